@@ -1,0 +1,16 @@
+package brarerex;
+
+import com.zennenix.sdk.models.ZennenixAction;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+
+public final class StringMapTypeToken extends TypeToken<HashMap<String, String>>
+{
+    final ZennenixAction action;
+
+    public StringMapTypeToken(ZennenixAction a)
+    {
+        this.action = a;
+    }
+}

@@ -1,0 +1,55 @@
+package brarerex;
+
+import com.zennenix.sdk.util.CustomSSLSocketFactory;
+
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+public final class TrustAllManager implements X509TrustManager
+{
+    final CustomSSLSocketFactory socketFactory;
+
+    public TrustAllManager(CustomSSLSocketFactory mySocketFactory)
+    {
+        this.socketFactory = mySocketFactory;
+    }
+
+    @Override
+    public final void checkClientTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString) throws CertificateException {
+        platformTrustManager().checkClientTrusted(paramArrayOfX509Certificate, paramString);
+    }
+
+    @Override
+    public final void checkServerTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString) throws CertificateException {
+        platformTrustManager().checkServerTrusted(paramArrayOfX509Certificate, paramString);
+    }
+
+    @Override
+    public final X509Certificate[] getAcceptedIssuers() {
+        return null;
+    }
+
+    //validates against the system trust store
+    private static X509TrustManager platformTrustManager() throws CertificateException
+    {
+        try
+        {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            for (TrustManager manager : factory.getTrustManagers())
+            {
+                if (manager instanceof X509TrustManager)
+                    return (X509TrustManager) manager;
+            }
+        }
+        catch (GeneralSecurityException e) { throw new CertificateException(e); }
+
+        throw new CertificateException("No default X509TrustManager available");
+    }
+}

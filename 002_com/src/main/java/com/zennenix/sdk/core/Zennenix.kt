@@ -1,0 +1,550 @@
+package com.zennenix.sdk.core
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.util.Log
+import com.zennenix.sdk.core.events.AnalyticsModule
+import com.zennenix.sdk.core.events.AppComponent
+import com.zennenix.sdk.core.events.AppModule
+import com.zennenix.sdk.core.events.AppModule2
+import com.zennenix.sdk.core.events.CellSignalCollector
+import com.zennenix.sdk.core.events.DaggerAppComponent
+import com.zennenix.sdk.core.events.DependentComponent
+import com.zennenix.sdk.core.events.DeviceInfo
+import com.zennenix.sdk.core.events.NetworkModule
+import com.zennenix.sdk.core.events.SdkComponentImpl
+import com.zennenix.sdk.core.events.TransitionUtils
+import com.zennenix.sdk.core.events.WifiScanner
+import com.zennenix.sdk.core.service.models.ZennenixRemoteNotification
+import com.zennenix.sdk.core.service.models.Notification
+import com.zennenix.sdk.core.service.models.responses.isBeaconEventEnabled
+import com.zennenix.sdk.core.ui.ZennenixMainActivity
+import com.zennenix.sdk.core.ui.template.TemplateActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.altbeacon.beacon.MonitorNotifier
+import org.altbeacon.beacon.Region
+import org.altbeacon.beacon.powersave.BackgroundPowerSaver
+import org.altbeacon.beacon.startup.RegionBootstrap
+
+@SuppressLint("StaticFieldLeak")
+object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
+
+    private val TAG by lazy { Zennenix::class.java.simpleName }
+
+    @Volatile
+    internal lateinit var component: DependentComponent
+
+    @Volatile
+    private lateinit var applicationComponent: AppComponent
+
+    private var application: Application? = null
+
+    private var activeActivityCount = 0
+    private var isAppInForeground = true
+
+    private var regionBootstrap: RegionBootstrap? = null
+    private var backgroundPowerSaver: BackgroundPowerSaver? = null
+    private var appActivityCountInTheBackStack = 0
+    internal var isAppAlive = false
+
+    /**
+     * Perform core initialization:
+     * sole application constructor, components instances, app lifecycle callbacks, location updates
+     */
+    fun application(app: Application) {
+        application = app
+        // application() must run before init() or either setter. Each of those calls
+        // checkApplication() and throws NullPointerException otherwise.
+        checkApplication()
+
+        applicationComponent = DaggerAppComponent.builder()
+            .appModule2(AppModule2(app))
+            .networkModule(NetworkModule())
+            .appModule(AppModule())
+            .analyticsModule(AnalyticsModule())
+            .build()
+        component = SdkComponentImpl.builder()
+            .appComponent(applicationComponent)
+            .build()
+
+        // The component is built before this check, so the property getters still work on older
+        // devices even though no tracking is started there.
+        if ((applicationComponent as DaggerAppComponent).preferences().isBelowApi18()) {
+            return
+        }
+
+        // Callbacks are registered before the monitors start, so the activity counters include
+        // every later activity; activities created before this call are never counted.
+        application?.registerActivityLifecycleCallbacks(this)
+        startLocationUpdates()
+        startBeaconMonitoring()
+        startWifiEvents()
+        startGsmMonitoring()
+        startActivityTransitionUpdates()
+    }
+
+    fun init(integrationId: String?, optionalKey: String?, pushToken: String?) {
+        checkApplication()
+
+        // The !! cannot fail here, because checkApplication() above has already thrown if
+        // application is null.
+        val context = application!!.applicationContext
+
+        //read params from AndroidManifest.xml
+        saveAppInitParams(context, integrationId, optionalKey, pushToken)
+
+        try {
+            // initZennenixSDK only launches a coroutine, so this catch sees only failures that happen
+            // before the launch, not inside it.
+            initZennenixSDK(isForceInit = false)
+        } catch (e: Exception) {
+            Log.e(TAG, e.printStackTrace().toString())
+        }
+    }
+
+    fun onRemoteMessageDataReceived(data: Map<String, String>) {
+        // Messages without this key are ignored. An unknown type value also falls through the when
+        // and does nothing.
+        if (data.containsKey("zennenixRemoteNotification")) {
+            val zennenixRemoteNotification =
+                (applicationComponent as DaggerAppComponent).gson()
+                    .fromJson(
+                        data["zennenixRemoteNotification"],
+                        ZennenixRemoteNotification::class.java
+                    )
+            when (zennenixRemoteNotification.type) {
+                "reference" -> {
+                    // A "reference" payload must carry a url; the !! throws NullPointerException
+                    // when it is missing.
+                    val referenceUrl = zennenixRemoteNotification.url
+                    (applicationComponent as DaggerAppComponent).repository().postData(referenceUrl!!, zennenixRemoteNotification.data)
+                }
+                "content" -> {
+                    val notification =
+                        (applicationComponent as DaggerAppComponent).gson().fromJson(
+                            zennenixRemoteNotification.data["notification"],
+                            Notification::class.java
+                        )
+
+                    (applicationComponent as DaggerAppComponent).repository().handleNotification(notification)
+                }
+            }
+        }
+    }
+
+    var locationPermissionGranted: Boolean
+        get() = (applicationComponent as DaggerAppComponent).helper().isLocationPermissionGranted()
+        set(value) {
+            checkApplication()
+            val helper = (applicationComponent as DaggerAppComponent).helper()
+            // A re-init is triggered only on the first write or a real change, and only once an
+            // init response has been stored.
+            if (!helper.prefs.values.containsKey("location_permission_granted") ||
+                helper.isLocationPermissionGranted() != value) {
+                helper.putPref("location_permission_granted", value)
+
+                Log.d(TAG, "Location permission state changed: $value")
+
+                if (helper.getInitResponse() != null) {
+                    initZennenixSDK(isForceInit = true)
+                }
+            }
+            helper.putPref("location_permission_granted", value)
+        }
+
+    var adsEnabled: Boolean
+        get() = (applicationComponent as DaggerAppComponent).helper().isAppAdsEnabled()
+        set(value) {
+            checkApplication()
+            val helper = (applicationComponent as DaggerAppComponent).helper()
+            if (!helper.prefs.values.containsKey("app_ads_enabled") ||
+                helper.isAppAdsEnabled() != value) {
+                helper.putPref("app_ads_enabled", value)
+
+                Log.d(TAG, "adsEnabled state changed: $value")
+
+                // A change forces a re-init only if the stored init conditions list "adsEnabled"
+                // among their trigger parameters.
+                if (helper.getInitResponse() != null &&
+                    helper.getInitResponse()?.initConditions?.triggerParameters?.contains("adsEnabled")!!) {
+
+                    initZennenixSDK(isForceInit = true)
+                }
+            } else {
+                helper.putPref("app_ads_enabled", value)
+            }
+        }
+
+    fun configure(adsEnabled: Boolean?) {
+        // A null argument enables ads.
+        this.adsEnabled = adsEnabled ?: true
+    }
+
+    /*================================================================================
+    * Internal Methods
+    *================================================================================*/
+
+    internal fun startBeaconMonitoring() {
+        (applicationComponent as DaggerAppComponent).helper().getInitResponse()?.let { initResponse ->
+            if (initResponse.isBeaconEventEnabled()) {
+                // Exceptions from region setup are printed and swallowed, so a beacon failure does
+                // not stop application() from starting the other monitors.
+                try {
+                    enableBeaconMonitoring()
+                    // Kept in a field so the instance stays reachable after this call.
+                    backgroundPowerSaver = BackgroundPowerSaver(application)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            } else {
+                Log.d(TAG, "Beacon events are disabled")
+                // With beacon events disabled, both active ranging and region monitoring are torn
+                // down. When no init response is stored yet, neither branch runs.
+                stopBeaconRanging()
+                disableBeaconMonitoring()
+            }
+        }
+    }
+
+    private fun checkApplication() {
+        if (application == null) {
+            throw NullPointerException("Are you sure that you have called ZennenixSDK.application(this) " +
+                    "in onCreate method in your Application Class?")
+        }
+    }
+
+    private fun saveAppInitParams(context: Context, integrationId: String?, optionalKey: String?, pushToken: String?) {
+        context.packageManager.apply {
+            val ai = getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
+            // Requires at least one meta-data entry in the manifest. ai.metaData is null
+            // otherwise, and the next line throws.
+            val bundle = ai.metaData
+            val appKey = bundle.getString("com.zennenix.sdk.appKey", "")
+            val smallIcon = bundle.getInt("com.zennenix.sdk.notificationSmallIcon", ai.icon)
+            val notificationColor = bundle.getInt("com.zennenix.sdk.notificationColor", 0)
+
+            with((applicationComponent as DaggerAppComponent).helper()) {
+                setAppKey(appKey)
+                putPref("com.zennenix.sdk.notificationSmallIcon", smallIcon)
+                putPref("com.zennenix.sdk.notificationColor", notificationColor)
+
+                integrationId?.let {
+                    // The first value ever passed differs from the "" default, so it is also
+                    // flagged as changed. The same rule applies to the two blocks below.
+                    if (it != prefs.get("integration_id", "")) {
+                        putPref("integration_id_changed", true)
+                    }
+                    putPref("integration_id", it)
+                }
+
+                optionalKey?.let {
+                    if (it != prefs.get("optional_key", "")) {
+                        putPref("optional_key_changed", true)
+                    }
+                    putPref("optional_key", optionalKey)
+                }
+
+                pushToken?.let {
+                    if (it != prefs.get("push_token", "")) {
+                        putPref("push_token_changed", true)
+                    }
+                    putPref("push_token", it)
+                }
+            }
+        }
+    }
+
+    private fun initZennenixSDK(isForceInit: Boolean) {
+
+        /*
+          Collect all init() conditions and perform init() only if
+          one of them is met (the change checks only for the trigger parameters):
+             - the init is forced
+             - refresh period is expired
+             - if the integrationID was changed
+             - if the optionalKey was changed
+             - if the idfa was changed
+             - if the appLanguage was changed
+             - if a pushNotification token is changed
+          Else: only report the successful initialization
+        */
+        GlobalScope.launch {
+
+            val helper = (applicationComponent as DaggerAppComponent).helper()
+            val initConditions = helper.getInitResponse()?.initConditions
+
+            val ids: List<String>?  = initConditions?.triggerParameters
+            val preferences = (applicationComponent as DaggerAppComponent).preferences()
+
+            // Falls back to 1440 (24 * 60) when no init response or refresh period is stored.
+            val minutes = helper.getInitResponse()?.initConditions?.refreshPeriod ?: 24.0 * 60.0
+            val refreshPeriod = preferences.secondsToMillis(minutes)
+
+            // Defaults to 0 when no init has been recorded. The elapsed time is then the full
+            // current clock, so isTimeUp is true on the first run.
+            val lastCallTime: Long? = helper.prefs.get("init_request_time", 0L)
+            val currentTime: Long? = (applicationComponent as DaggerAppComponent).preferences().getCurrentTimeMillis()
+
+            // This is true once elapsed >= refreshPeriod. For example, with a period of 1000 ms,
+            // an elapsed time of 1000 counts as up and 999 does not. It is also true when either
+            // time is null, because the fallback 0 satisfies >= 0.
+            val isTimeUp = (if (lastCallTime != null && currentTime != null) {
+                (currentTime - lastCallTime).compareTo(refreshPeriod)
+
+            } else 0) >= 0
+            // Each change flag counts only when the stored init conditions name it as a trigger
+            // parameter. With no init response, ids is null and only isForceInit or isTimeUp can
+            // start an init.
+            val integrationIdChanged = if (ids?.contains("integration_id") == true) {
+                helper.prefs.get("integration_id_changed", false)
+            } else false
+            val optionalKeyChanged = if (ids?.contains("optional_key") == true) {
+                helper.prefs.get("optional_key_changed", false)
+            } else false
+            val isPushTokenChanged = if (ids?.contains("push_token") == true) {
+                helper.prefs.get("push_token_changed", false)
+            } else false
+            val advertisingIdChanged = if (ids?.contains("idfa") == true) {
+                // The advertising-id lookup runs on Dispatchers.Default, off whatever thread
+                // GlobalScope picked.
+                withContext(Dispatchers.Default) {
+                    helper.isAdvertisingIdChanged()
+                }
+            } else false
+            val languageChanged = if (ids?.contains("language") == true) {
+                helper.isLocaleChanged()
+            } else false
+
+            // If any condition holds, pending events are sent. Otherwise the call only logs
+            // success.
+            if (isForceInit || isTimeUp || integrationIdChanged ||
+                optionalKeyChanged || advertisingIdChanged || isPushTokenChanged || languageChanged
+            ) {
+                //Perform init
+                Log.d(
+                    TAG, "*** INIT? \n " +
+                            "isTimeUp: $isTimeUp, " +
+                            "integrationIdChanged: $integrationIdChanged, " +
+                            "optionalKeyChanged: $optionalKeyChanged, " +
+                            "isPushTokenChanged: $isPushTokenChanged, " +
+                            "advertisingIdChanged: $advertisingIdChanged")
+
+                (applicationComponent as DaggerAppComponent).repository().sendPendingEvents()
+
+            } else {
+                Log.i(TAG, "ZennenixSDK v4.1.0 initialized successfully!")
+            }
+        }
+    }
+
+    private fun enableBeaconMonitoring() {
+        // Null identifiers act as wildcards, so this region matches any beacon.
+        val region = Region("com.zennenix.beacon", null, null, null)
+        // The bootstrap is kept so disableBeaconMonitoring() can stop it later.
+        regionBootstrap = RegionBootstrap(application, this, region)
+    }
+
+    private fun disableBeaconMonitoring() {
+        regionBootstrap?.disable()
+        regionBootstrap = null
+    }
+
+    private fun startBeaconRanging() {
+        Log.d(TAG, "Running Beacons")
+        val beaconManager = (applicationComponent as DaggerAppComponent).database()
+
+        // Assumes an init response is stored; the !! throws NullPointerException otherwise.
+        if (beaconManager.getInitResponse()?.isBeaconEventEnabled()!!) {
+            if (beaconManager.beaconManager != null &&
+                beaconManager.beaconManager!!.checkAvailability()) {
+                    //start ranging
+                    beaconManager.startScanning()
+            }
+        } else {
+            beaconManager.stopScanning()
+        }
+    }
+
+    private fun stopBeaconRanging() {
+        Log.d(TAG, "Stopping Beacon ranging: for devices with BLE")
+        with ((applicationComponent as DaggerAppComponent).database()) {
+            stopScanning()
+        }
+    }
+
+    private fun startActivityTransitionUpdates() {
+        try {
+            (applicationComponent as DaggerAppComponent).manager().startTransitionMonitor()
+        } catch (ex: Exception) {
+            Log.e(TAG, ex.printStackTrace().toString())
+        }
+    }
+
+    private fun startWifiEvents() {
+        // The scanner is started on the main thread. Failures are logged and dropped.
+        GlobalScope.launch(Dispatchers.Main) {
+            try {
+                ((applicationComponent as DaggerAppComponent).clockProvider.get() as WifiScanner).startScanning()
+            }catch (ex: Exception) {
+                Log.e(TAG, ex.printStackTrace().toString())
+            }
+        }
+    }
+
+    private fun startGsmMonitoring() {
+        // The collector is started on the main thread. Failures are logged and dropped.
+        GlobalScope.launch(Dispatchers.Main) {
+            try {
+                ((applicationComponent as DaggerAppComponent).serviceProvider.get() as CellSignalCollector).startListening()
+            } catch (ex: Exception) {
+                Log.e(TAG, ex.printStackTrace().toString())
+            }
+        }
+    }
+
+    private fun startLocationUpdates() {
+        (applicationComponent as DaggerAppComponent).cache().requestLocationUpdates()
+    }
+
+    /**
+     * Checks if the activity is zennenix activity
+     *
+     * @param activity the instance of activity
+     */
+    private fun isZennenixActivity(activity: Activity?): Boolean {
+        Log.d(TAG, TransitionUtils.newStringBuilder("onActivity isZennenixActivity: ").append(activity?.javaClass?.name).toString())
+
+        // Only exact class names match, so subclasses of these activities count as app activities.
+        return activity?.javaClass?.name == ZennenixMainActivity().javaClass.name ||
+                activity?.javaClass?.name == TemplateActivity().javaClass.name
+    }
+
+    /*================================================================================
+    * Overridden Methods
+    *================================================================================*/
+
+    /*================================================================================================*
+     *           Activity Life-Cycle Callbacks                                                        *
+     *================================================================================================*/
+
+    override fun onActivityPaused(activity: Activity?) {
+        // A pause with no matching resume can push the count below zero. The resume handler clamps
+        // it back to 1.
+        activeActivityCount--
+
+        if (activeActivityCount < 1) {
+            isAppInForeground = false
+
+            Log.d(TAG, TransitionUtils.newStringBuilder("isAppInForeground: ").append(isAppInForeground).toString())
+
+            (applicationComponent as DaggerAppComponent).preferences().setAppState(DeviceInfo.AppState.BACKGROUND)
+        }
+    }
+
+    override fun onActivityResumed(activity: Activity?) {
+        activeActivityCount++
+
+        if (activeActivityCount < 1) {
+            activeActivityCount = 1
+        }
+
+        isAppInForeground = true
+
+        Log.d(TAG, TransitionUtils.newStringBuilder("isAppInForeground: ").append(isAppInForeground).toString())
+
+        (applicationComponent as DaggerAppComponent).preferences().setAppState(DeviceInfo.AppState.FOREGROUND)
+    }
+
+    override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
+    }
+
+    override fun onActivityStarted(activity: Activity?) {
+        Log.d(TAG, TransitionUtils.newStringBuilder("onActivityStarted: ").append(activity.toString()).toString())
+    }
+
+    override fun onActivityDestroyed(activity: Activity?) {
+        // SDK activities are left out of the back-stack count, so they neither keep the app alive
+        // nor mark it dead.
+        if (!isZennenixActivity(activity)) {
+            appActivityCountInTheBackStack--
+            Log.d(
+                TAG, TransitionUtils.newStringBuilder("onActivityDestroyed: ")
+                    .append(activity.toString())
+                    .append(" - appActivityCountInTheBackStack: ")
+                    .append(appActivityCountInTheBackStack)
+                    .toString()
+            )
+
+            // isAppAlive goes false once no non-SDK activity remains created.
+            if (appActivityCountInTheBackStack < 1) {
+                isAppAlive = false
+                Log.d(TAG, TransitionUtils.newStringBuilder("onActivityDestroyed - isAppAlive: ").append(isAppAlive).toString())
+            }
+        }
+    }
+
+    override fun onActivityStopped(activity: Activity?) {
+        Log.d(TAG, TransitionUtils.newStringBuilder("onActivityStopped: ").append(activity.toString()).toString())
+    }
+
+    override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+
+        if (!isZennenixActivity(activity)) {
+
+            // It is incremented only for activities created after registration; see the note in
+            // application().
+            appActivityCountInTheBackStack++
+
+            Log.d(
+                TAG, TransitionUtils.newStringBuilder("onActivityCreated: ")
+                    .append(activity.toString())
+                    .append(" - appActivityCountInTheBackStack: ")
+                    .append(appActivityCountInTheBackStack)
+                    .toString()
+            )
+
+            if (appActivityCountInTheBackStack > 0) {
+                isAppAlive = true
+
+                Log.d(TAG, TransitionUtils.newStringBuilder("onActivityCreated - isAppAlive: ").append(isAppAlive).toString())
+            }
+
+        }
+    }
+
+    /*================================================================================================*
+    *           AltBeacon Library Monitor Notifier Callback                                             *
+    *================================================================================================*/
+
+    override fun didEnterRegion(region: Region) {
+        Log.d(TAG, TransitionUtils.newStringBuilder("I just saw a beacon for the first time! didEnterRegion: ").append(region.uniqueId).toString())
+    }
+
+    override fun didExitRegion(region: Region) {
+        Log.d(TAG, TransitionUtils.newStringBuilder("I no longer see a beacon. didExitRegion: ").append(region.uniqueId).toString())
+    }
+
+    override fun didDetermineStateForRegion(state: Int, region: Region) {
+        Log.d(TAG, "I have just switched from seeing/not seeing beacons. didDetermineStateForRegion: $state")
+
+        // Ranging runs only while inside the region. Any other state stops it.
+        if (state == MonitorNotifier.INSIDE) {
+            Log.d(TAG, TransitionUtils.newStringBuilder("INSIDE of Region: ").append(region.uniqueId).toString())
+
+            startBeaconRanging()
+
+        } else {
+            Log.d(TAG, TransitionUtils.newStringBuilder("OUTSIDE of Region: ").append(region.uniqueId).toString())
+
+            stopBeaconRanging()
+        }
+    }
+
+}

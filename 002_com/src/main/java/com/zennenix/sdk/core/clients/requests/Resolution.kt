@@ -1,0 +1,12 @@
+package com.zennenix.sdk.core.clients.requests
+
+import android.annotation.SuppressLint
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
+@SuppressLint("ParcelCreator")
+@Parcelize
+data class Resolution(
+    val width: Int,
+    val height: Int
+) : Parcelable

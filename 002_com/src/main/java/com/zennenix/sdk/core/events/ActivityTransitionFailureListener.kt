@@ -1,0 +1,12 @@
+package com.zennenix.sdk.core.events
+
+import com.google.android.gms.tasks.OnFailureListener
+
+internal object ActivityTransitionFailureListener : OnFailureListener {
+    /**
+     * A failed request is neither logged nor retried.
+     */
+    override fun onFailure(p0: Exception) {
+        // registration failures are ignored
+    }
+}

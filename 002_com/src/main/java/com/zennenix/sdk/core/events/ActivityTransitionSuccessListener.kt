@@ -1,0 +1,12 @@
+package com.zennenix.sdk.core.events
+
+import com.google.android.gms.tasks.OnSuccessListener
+
+internal object ActivityTransitionSuccessListener : OnSuccessListener<Void> {
+    /**
+     * A successful request triggers no further work.
+     */
+    override fun onSuccess(p0: Void?) {
+        // nothing to do once the transitions are registered
+    }
+}

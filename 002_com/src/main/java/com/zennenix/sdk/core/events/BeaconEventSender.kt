@@ -1,0 +1,39 @@
+package com.zennenix.sdk.core.events
+
+import com.zennenix.sdk.core.service.models.requests.BeaconEventRequest
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class BeaconEventSender(
+    private val zennenixEventManager: ZennenixEventManager,
+    private val beaconEvents: List<BeaconEventRequest.BeaconEventNode>
+) {
+    suspend fun send() {
+        try {
+            val url = zennenixEventManager.resolveUrl("eventClient.do")
+            // The request is built on Dispatchers.Default, off the caller's context, and the
+            // builder is given this sender.
+            val beaconEventRequest = withContext(Dispatchers.Default) {
+                BeaconEventRequestBuilder(this@BeaconEventSender)
+            }
+            val beaconEventResponse = zennenixEventManager
+                .zennenixApiService
+                .postEvent(url, beaconEventRequest).await()
+            // A notification is handled only when the HTTP call succeeds and the body reports
+            // result true; a null body throws and ends in the catch below.
+            if (beaconEventResponse.isSuccessful) {
+                val beaconEventResult = beaconEventResponse.body()!!
+                if (beaconEventResult.result) {
+                    val notification = beaconEventResponse.body()?.notification
+                    if (notification != null) {
+                        zennenixEventManager.handleNotification(notification)
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            // Failures are swallowed; the message is built but not reported.
+            zennenixEventManager.tag
+            e.toString()
+        }
+    }
+}

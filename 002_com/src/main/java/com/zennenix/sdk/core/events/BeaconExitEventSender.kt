@@ -1,0 +1,34 @@
+package com.zennenix.sdk.core.events
+
+import com.zennenix.sdk.core.service.models.requests.BeaconExitEventRequest
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class BeaconExitEventSender(
+    private val zennenixEventManager: ZennenixEventManager,
+    private val exitEvents: List<BeaconExitEventRequest.BeaconExitEventNode>
+) {
+    suspend fun send() {
+        try {
+            val url = zennenixEventManager.resolveUrl("exitEventClient.do")
+            val beaconEventRequest = withContext(Dispatchers.Default) {
+                // Built on Dispatchers.Default. A missing init response or access token throws
+                // here, is caught below, and no exit event is posted.
+                BeaconExitEventRequest(
+                    zennenixEventManager.zennenixDataManager.initResponse()?.accessToken!!,
+                    zennenixEventManager.zennenixDeviceManager.deviceId(),
+                    zennenixEventManager.zennenixLocationManager.fetchLastLocation(),
+                    exitEvents,
+                    2,
+                    zennenixEventManager.zennenixDeviceManager.sdkVersion()
+                )
+            }
+            // The response is awaited but never read, so exit events never trigger a notification.
+            zennenixEventManager.zennenixApiService.postEvent(url, beaconEventRequest).await()
+        } catch (e: Exception) {
+            // Failures are swallowed; the message is built but not reported.
+            zennenixEventManager.tag
+            e.toString()
+        }
+    }
+}

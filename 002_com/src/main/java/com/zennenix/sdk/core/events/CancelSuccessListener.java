@@ -1,0 +1,19 @@
+package com.zennenix.sdk.core.events;
+
+import android.app.PendingIntent;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+public final class CancelSuccessListener<TResult> implements OnSuccessListener<Void> {
+  public CancelSuccessListener(PendingIntent pendingIntent) {
+    this.pendingIntent = pendingIntent;
+  }
+  
+  public final void onSuccess(Void it) {
+    ActivityTransitionManager.Companion.tagOf(ActivityTransitionManager.Companion);
+    pendingIntent.cancel();
+    ActivityTransitionManager.Companion.tagOf(ActivityTransitionManager.Companion);
+  }
+  
+  public final PendingIntent pendingIntent;
+}

@@ -1,0 +1,131 @@
+package com.zennenix.sdk.core.events;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.google.gson.Gson;
+
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+/**
+ * Builds every binding as a provider in the constructor. Each is wrapped in DoubleCheck, so the
+ * first get() creates the instance and every later call, from any thread, returns that same one.
+ */
+public final class DaggerAppComponent implements AppComponent {
+    public Provider<Context> contextProvider;
+    public Provider<Gson> gsonProvider;
+    public Provider<DeviceInfo> preferencesProvider;
+    public Provider<NotificationActionHandler> networkInfoProvider;
+    public Provider<PermissionManager> permissionManagerProvider;
+    public Provider<EventReporter> repositoryProvider;
+    public Provider<LocationProvider> cacheProvider;
+    public Provider<GeofenceManager> loggerProvider;
+    public Provider<BeaconScanner> databaseProvider;
+    public Provider<NotificationHelper> sessionProvider;
+    public Provider<Tracker> trackerProvider;
+    public Provider<WifiScanner> clockProvider;
+    public Provider<DataManager> helperProvider;
+    public Provider<CellSignalCollector> serviceProvider;
+    public Provider<ActivityTransitionManager> managerProvider;
+    public Provider<Resources> resourcesProvider;
+    public Provider<SharedParams> configProvider;
+    public Provider<OkHttpClient> okHttpClientProvider;
+    public Provider<Retrofit> retrofitProvider;
+    public Provider<ApiService> apiServiceProvider;
+
+    public DaggerAppComponent(ContextModule contextModule, NetworkModule networkModule, AppModule appModule, AnalyticsModule analyticsModule) {
+        this.contextProvider = DoubleCheck.provider(new ContextFactory(contextModule));
+        DoubleCheck.provider(new ApplicationFactory(contextModule));
+
+        // Order matters: each factory captures provider fields, and a field read before its
+        // assignment is still null. Gson and OkHttpClient must precede Retrofit, Retrofit must
+        // precede ApiService, and ApiService must precede EventReporter.
+        this.configProvider = DoubleCheck.provider(new SettingsFactory(contextModule));
+        this.gsonProvider = DoubleCheck.provider(new GsonFactory(contextModule));
+        this.resourcesProvider = DoubleCheck.provider(new ResourcesProvider(contextModule));
+        this.preferencesProvider = DoubleCheck.provider(new DeviceInfoFactory(appModule));
+        this.networkInfoProvider = DoubleCheck.provider(new NotificationActionHandlerFactory(appModule));
+        this.permissionManagerProvider = DoubleCheck.provider(new PermissionManagerFactory(analyticsModule));
+        this.okHttpClientProvider = DoubleCheck.provider(new OkHttpClientFactory(networkModule));
+        this.retrofitProvider = DoubleCheck.provider(new RetrofitFactory(networkModule, this.gsonProvider, this.okHttpClientProvider));
+        this.apiServiceProvider = DoubleCheck.provider(new ApiServiceFactory(networkModule, this.retrofitProvider));
+        this.repositoryProvider = DoubleCheck.provider(new EventReporterFactory(analyticsModule, this.apiServiceProvider));
+        this.cacheProvider = DoubleCheck.provider(new LocationProviderFactory(analyticsModule));
+        this.loggerProvider = DoubleCheck.provider(new GeofenceManagerFactory(analyticsModule));
+        this.databaseProvider = DoubleCheck.provider(new BeaconScannerFactory(analyticsModule));
+        this.sessionProvider = DoubleCheck.provider(new NotificationHelperFactory(analyticsModule));
+        this.trackerProvider = DoubleCheck.provider(new TrackerFactory(analyticsModule));
+        this.clockProvider = DoubleCheck.provider(new WifiScannerFactory(analyticsModule));
+        this.helperProvider = DoubleCheck.provider(new DataManagerFactory(analyticsModule));
+        // Must stay after the context, repository, permission manager, helper and preferences
+        // providers are assigned, since it receives all five.
+        this.serviceProvider = DoubleCheck.provider(new CellSignalCollectorFactory(analyticsModule, this.contextProvider, this.repositoryProvider, this.permissionManagerProvider, this.helperProvider, this.preferencesProvider));
+        // Same constraint: it needs the context, permission manager, helper and repository
+        // providers already assigned above.
+        this.managerProvider = DoubleCheck.provider(new CoreServiceFactory(analyticsModule, this.contextProvider, this.permissionManagerProvider, this.helperProvider, this.repositoryProvider));
+
+        DoubleCheck.provider(new LocationReceiverFactory(appModule));
+    }
+
+    /**
+     * Accessors only call get(), so the first call to any of them may build its whole dependency
+     * chain.
+     */
+    public Context context() {
+        return this.contextProvider.get();
+    }
+
+    public Gson gson() {
+        return this.gsonProvider.get();
+    }
+
+    public DeviceInfo preferences() {
+        return this.preferencesProvider.get();
+    }
+
+    public NotificationActionHandler networkInfo() {
+        return this.networkInfoProvider.get();
+    }
+
+    public PermissionManager permissionManager() {
+        return this.permissionManagerProvider.get();
+    }
+
+    public EventReporter repository() {
+        return this.repositoryProvider.get();
+    }
+
+    public LocationProvider cache() {
+        return this.cacheProvider.get();
+    }
+
+    public BeaconScanner database() {
+        return this.databaseProvider.get();
+    }
+
+    public NotificationHelper session() {
+        return this.sessionProvider.get();
+    }
+
+    public WifiScanner clock() {
+        return this.clockProvider.get();
+    }
+
+    public DataManager helper() {
+        return this.helperProvider.get();
+    }
+
+    public CellSignalCollector service() {
+        return this.serviceProvider.get();
+    }
+
+    public ActivityTransitionManager manager() {
+        return this.managerProvider.get();
+    }
+}

@@ -1,0 +1,19 @@
+package com.zennenix.sdk.core.events;
+
+import android.content.Context;
+
+public final class IndexedContextCallback implements CustomTabsLauncher.FallbackCallback {
+  public final NotificationActionHandler notificationActionHandler;
+  public final Context context;
+  public final int index;
+
+  public IndexedContextCallback(
+      NotificationActionHandler notificationActionHandler,
+      Context context,
+      int index
+  ) {
+    this.notificationActionHandler = notificationActionHandler;
+    this.context = context;
+    this.index = index;
+  }
+}

@@ -1,0 +1,16 @@
+package com.zennenix.sdk.core.events;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+public final class ToggleSuccessListener<TResult> implements OnSuccessListener<Void> {
+  public ToggleSuccessListener(GeofenceManager geofenceManager) {
+    this.geofenceManager = geofenceManager;
+  }
+  
+  public final void onSuccess(Void it) {
+    GeofenceManager.setGeofencesAdded(geofenceManager, !GeofenceManager.isGeofencesAdded(geofenceManager));
+    GeofenceManager.getTagFor(geofenceManager);
+  }
+  
+  public final GeofenceManager geofenceManager;
+}
