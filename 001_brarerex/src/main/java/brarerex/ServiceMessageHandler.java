@@ -31,7 +31,7 @@ public final class ServiceMessageHandler extends Handler
                 case 2: //start ranging
                     service.startRangingBeaconsInRegion(
                             startData.getRegionData(),
-                            new Callback(startData.getCallbackPackageName())
+                            new com.zennenix.sdk.ibeacon.service.Callback(startData.getCallbackPackageName())
                     );
 
                     service.setScanPeriods(
@@ -50,7 +50,7 @@ public final class ServiceMessageHandler extends Handler
                 case 4: //start monitoring
                     service.startMonitoringBeaconsInRegion(
                             startData.getRegionData(),
-                            new Callback(startData.getCallbackPackageName())
+                            new com.zennenix.sdk.ibeacon.service.Callback(startData.getCallbackPackageName())
                     );
 
                     service.setScanPeriods(

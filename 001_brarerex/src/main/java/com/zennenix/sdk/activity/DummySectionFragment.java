@@ -42,6 +42,7 @@ import com.zennenix.sdk.ui.ZennenixBitmapWorkerTask;
 import com.zennenix.sdk.ui.ZennenixBitmapWorkerTask.ZennenixBitmapWorkerTaskResult;
 import com.zennenix.sdk.ui.ZennenixHtmlAdapter;
 import com.zennenix.sdk.util.ZennenixConnection;
+import com.zennenix.sdk.util.ZennenixConstant;
 import com.zennenix.sdk.util.ZennenixConstant.ZennenixActionButtonType;
 import com.zennenix.sdk.util.ZennenixConstant.ZennenixNotifyServerType;
 import com.zennenix.sdk.util.ImageUtils;
@@ -481,7 +482,7 @@ public class DummySectionFragment extends Fragment implements ZennenixBitmapWork
 			Gson gson = new GsonBuilder().create();
 			String jsonParam = gson.toJson(httpParam);
 			
-			String url = "http://www.templates.example:8080/web/hideTemplate.do";
+			String url = ZennenixConstant.hideTemplate;
 			ZennenixConnection connection = new ZennenixConnection(url, jsonParam, null);
 			connection.execute(new Void[]{null, null});
 			

@@ -30,6 +30,7 @@ import com.zennenix.sdk.classes.ZennenixInstance;
 import com.zennenix.sdk.comm.ZennenixServerNotifier;
 import com.zennenix.sdk.comm.ZennenixServerNotifier.ContentMediaType;
 import com.zennenix.sdk.models.ZennenixTemplateModel;
+import com.zennenix.sdk.util.ZennenixConstant;
 import com.zennenix.sdk.util.ZennenixConstant.ZennenixNotifyServerType;
 import com.zennenix.sdk.util.ZennenixSimpleCache;
 import com.google.gson.Gson;
@@ -208,7 +209,7 @@ public class ZennenixMainActivity extends FragmentActivity implements OnPageChan
 		}
 		// zennenix notify with data
 		try {
-			zennenixServerNotifier.post("http://notify.example:8080/web/notifyClient.do", "data="+json, null, ContentMediaType.URL_ENCODED);
+			zennenixServerNotifier.post(ZennenixConstant.notifyClient, "data="+json, null, ContentMediaType.URL_ENCODED);
 		} catch (IOException e) {
 			e.printStackTrace();
 			final String notifyErrorMsg = new StringBuilder("notify IOException e:").append(e.getCause()).toString();

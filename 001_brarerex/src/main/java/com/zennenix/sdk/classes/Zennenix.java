@@ -252,7 +252,7 @@ public class Zennenix extends Service implements IBeaconConsumer {
 			
 			if(zennenixParams == null)
 				return;
-			ZennenixConnection zennenixConn = new ZennenixConnection("http://sdk.beacon-platform.example:8080/web/initClient.do", zennenixParams.getParams(), zennenixClientInitHandler);
+			ZennenixConnection zennenixConn = new ZennenixConnection(ZennenixConstant.initClientDo, zennenixParams.getParams(), zennenixClientInitHandler);
 			if(ZENNENIX_LOG) Log.d(TAG, "init:" + zennenixParams.getParams());
 			//Clear template check list
 			if(merchantTemplateListMap != null)
@@ -334,7 +334,7 @@ public class Zennenix extends Service implements IBeaconConsumer {
 	{
 		try {
 			EventResponseHandler zennenixClientEventHandler = new EventResponseHandler(this);
-			ZennenixConnection zennenixConn = new ZennenixConnection("http://sdk.beacon-platform.example:8080/web/eventClient.do", eventParams, zennenixClientEventHandler);
+			ZennenixConnection zennenixConn = new ZennenixConnection(ZennenixConstant.eventClientDo, eventParams, zennenixClientEventHandler);
 			if(ZENNENIX_LOG) Log.d(TAG, "event:" + eventParams);
 		
 			zennenixConn.execute(null,null);
@@ -352,7 +352,7 @@ public class Zennenix extends Service implements IBeaconConsumer {
 			ZennenixAPIParams zennenixParams = ZennenixInstance.sharedInstance().getParams();
 			
 			if(zennenixParams == null) return;
-			ZennenixConnection zennenixConn = new ZennenixConnection("http://sdk.beacon-platform.example:8080/web/exitEventClient.do", zennenixParams.getExitParams(majorMinor), zennenixExitClientHandler);
+			ZennenixConnection zennenixConn = new ZennenixConnection(ZennenixConstant.exitClientDo, zennenixParams.getExitParams(majorMinor), zennenixExitClientHandler);
 			zennenixConn.execute(null,null);
 			
 		} catch (UnsupportedEncodingException e) {	
@@ -629,7 +629,7 @@ public class Zennenix extends Service implements IBeaconConsumer {
 							ex.printStackTrace();
 						}
 						try {
-							restClient.post("http://sdk.beacon-platform.example:8080/web/notifyClient.do", ("data=" + zennenixData), null,
+							restClient.post(ZennenixConstant.notifyClient, ("data=" + zennenixData), null,
 									ContentMediaType.URL_ENCODED);
 						} catch (IOException e1) {}
 						if(ZennenixInstance.sharedInstance().getTemplateResult() != null)
@@ -677,7 +677,7 @@ public class Zennenix extends Service implements IBeaconConsumer {
 			ex.printStackTrace();
 		}
 		try {
-			restClient.post("http://sdk.beacon-platform.example:8080/web/notifyTemplate.do", notifyData, notifyTemplateCallback, ContentMediaType.URL_ENCODED);
+			restClient.post(ZennenixConstant.notifyTemplate, notifyData, notifyTemplateCallback, ContentMediaType.URL_ENCODED);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}

@@ -35,11 +35,15 @@ import org.apache.http.util.EntityUtils;
  *
  */
 public class ZennenixConnection extends AsyncTask<Void, Void, String> {
+
+	public interface ZennenixConnectionResult {
+		void result(String res);
+	}
 	
 	private String URL;
 	private String params;
 	private HttpClient connection;
-	private ZennenixConnection$ZennenixConnectionResult result;
+	private ZennenixConnectionResult result;
 	
 	/**
 	 * HTTP Connection
@@ -47,7 +51,7 @@ public class ZennenixConnection extends AsyncTask<Void, Void, String> {
 	 * @param EncodedParamsStr
 	 * @param ConnectionResult listener
 	 */
-	public ZennenixConnection (String EncodedURLString, String EncodedParamsStr, ZennenixConnection$ZennenixConnectionResult ConnectionResult) {
+	public ZennenixConnection (String EncodedURLString, String EncodedParamsStr, ZennenixConnectionResult ConnectionResult) throws UnsupportedEncodingException {
 		
 		this.params = EncodedParamsStr;
 		this.URL = EncodedURLString;

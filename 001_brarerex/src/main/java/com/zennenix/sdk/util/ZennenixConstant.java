@@ -15,7 +15,7 @@ public class ZennenixConstant {
 	/**
 	 * SERVERS
 	 */
-	public static final String APIUrl = "http://sdk.example:8080/web/";
+	public static final String APIUrl = System.getProperty("zennenix.api.url", "http://sdk.example:8080/web/");
 	public static final String initClientDo = APIUrl + "initClient.do";
 	public static final String eventClientDo = APIUrl + "eventClient.do";
 	public static final String notifyClient = APIUrl + "notifyClient.do";
@@ -118,4 +118,10 @@ public class ZennenixConstant {
 	public static final String ZENNENIX_MOCK_TEMPLATE_CONTENT = "ZENNENIX_MOCK_TEMPLATE_CONTENT";
 	
 	public static final boolean ZENNENIX_TEMPLATE_DEBUG = false;
+
+	public enum ZennenixTemplateType { ZENNENIX_TEMPLATE_TYPE_NORMAL, ZENNENIX_TEMPLATE_TYPE_PUSH_ONLY }
+
+	public enum ZennenixNotifyServerType { ZENNENIX_NOTIFY_TEMPLATE_VIEW, ZENNENIX_NOTIFY_TEMPLATE_EVENT }
+
+	public enum ZennenixActionButtonType { ZENNENIX_ACTION_BUTTON, ZENNENIX_CLOSE_BUTTON }
 }
