@@ -81,6 +81,11 @@ public final class BackendStub {
         return this;
     }
 
+    /** Forgets the requests recorded so far. */
+    public synchronized void reset() {
+        recorded.clear();
+    }
+
     public synchronized List<Recorded> requests() {
         return new ArrayList<>(recorded);
     }

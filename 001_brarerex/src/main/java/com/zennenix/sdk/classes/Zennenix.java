@@ -259,7 +259,7 @@ public class Zennenix extends Service implements IBeaconConsumer {
 				merchantTemplateListMap.clear();
 			if(deviceRuleMap != null)
 				deviceRuleMap.clear();
-			pushOnlyNotificationId = 0;
+			pushOnlyNotificationId = 1; //ids 1 and 2 are the batch notifications' (mock and event)
 			zennenixConn.execute(null,null);
 			
 		} catch (UnsupportedEncodingException e) {
@@ -665,6 +665,11 @@ public class Zennenix extends Service implements IBeaconConsumer {
 			guidDevice.put("device", zennenixTemplateModel.getDevice());
 			guidDevice.put("guid", zennenixTemplateModel.getImageGuid());
 			guidDeviceList.add(guidDevice);
+			synchronized(merchantTemplateListMap) { //where the notifyTemplate reply finds the shown templates
+				if(!merchantTemplateListMap.containsKey(zennenixTemplateModel.getDevice()))
+					merchantTemplateListMap.put(zennenixTemplateModel.getDevice(), new ArrayList<ZennenixTemplateModel>());
+				merchantTemplateListMap.get(zennenixTemplateModel.getDevice()).add(zennenixTemplateModel);
+			}
 		}
 		try {
 			notifyMap.put("accessToken", accessToken);
@@ -741,6 +746,8 @@ public class Zennenix extends Service implements IBeaconConsumer {
 		
 		if(ZENNENIX_LOG) Log.d(TAG, "BEACON_FILTER received list with size:" + detectedList.size());
 		ArrayList<IBeacon> processedList = new ArrayList<>();
+		ZennenixInitModel zennenixInit = ZennenixInstance.sharedInstance().getInitParams();
+		if(zennenixInit != null) zennenixUuidSet.addAll(zennenixInit.getUUIDList());//THE FIRST LIST IS FILTERED TOO
 	
 		for (IBeacon iBeacon : detectedList) {
 		    if(ContainsIgnoringCase(zennenixUuidSet, iBeacon.getProximityUuid())) {//ONLY FILTER FOR ZENNENIX BEACONS

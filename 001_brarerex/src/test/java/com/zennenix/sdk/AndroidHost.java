@@ -1,0 +1,101 @@
+package com.zennenix.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
+import android.os.Looper;
+
+import com.zennenix.sdk.classes.ZennenixInstance;
+import com.zennenix.sdk.ibeacon.IBeaconManager;
+import com.zennenix.sdk.ibeacon.service.IBeaconService;
+import com.zennenix.sdk.util.ZennenixSimpleCache;
+import com.zennenix.stubs.BackendStub;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What Android and the device do for the SDK under Robolectric: Bluetooth on, the beacon service
+ * bound when asked, LE advertisements delivered to the running scan, and the backend stand-in.
+ */
+public final class AndroidHost {
+
+	public static final String UUID = "5a4bcfce-174e-4bac-a814-092e77f6b7e5";
+	private static BackendStub backend;
+	/** The system holds the running beacon service (its message handler only keeps a weak reference). */
+	private static IBeaconService beaconService;
+
+	public static synchronized BackendStub backend() throws IOException {
+		if (backend == null) backend = BackendStub.startOnConfiguredPort();
+		backend.reset();
+		return backend;
+	}
+
+	/** A fresh device: Bluetooth on, AsyncTasks run in place, the beacon service ready to bind. */
+	public static IBeaconService prepare() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Field client = IBeaconManager.class.getDeclaredField("client");
+		client.setAccessible(true);
+		client.set(null, null);
+		ZennenixSimpleCache.getInstance().getLru().evictAll();
+		ZennenixInstance instance = ZennenixInstance.sharedInstance();
+		instance.setInitParams(null);
+		instance.setParams(null);
+		instance.setTemplateResult(null);
+		instance.setContext(app);
+		beaconService = Robolectric.buildService(IBeaconService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, IBeaconService.class), beaconService.onBind(null));
+		return beaconService;
+	}
+
+	/** An iBeacon advertisement: flags, then the manufacturer-specific structure. */
+	public static byte[] advertisement(String uuid, int major, int minor, int txPower) {
+		byte[] record = new byte[30];
+		byte[] head = {0x02, 0x01, 0x06, 0x1A, (byte) 0xFF, 0x4C, 0x00, 0x02, 0x15};
+		System.arraycopy(head, 0, record, 0, head.length);
+		String hex = uuid.replace("-", "");
+		for (int i = 0; i < 16; i++) record[9 + i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+		record[25] = (byte) (major >> 8);
+		record[26] = (byte) major;
+		record[27] = (byte) (minor >> 8);
+		record[28] = (byte) minor;
+		record[29] = (byte) txPower;
+		return record;
+	}
+
+	/** The radio: each running LE scan receives the advertisement. */
+	public static void advertise(String address, int rssi, byte[] record) {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		BluetoothDevice device = adapter.getRemoteDevice(address);
+		for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks()) {
+			callback.onLeScan(device, rssi, record);
+		}
+	}
+
+	public static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Runs the main looper, its clock going on with real time, until {@code done} holds; fails after five seconds. */
+	public static void await(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			Thread.sleep(10);
+			idle(10);
+		}
+	}
+}
