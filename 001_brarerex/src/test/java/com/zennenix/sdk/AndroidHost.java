@@ -6,11 +6,15 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.zennenix.sdk.classes.Zennenix;
 import com.zennenix.sdk.classes.ZennenixInstance;
 import com.zennenix.sdk.ibeacon.IBeaconManager;
 import com.zennenix.sdk.ibeacon.service.IBeaconService;
+import com.zennenix.sdk.models.ZennenixAPIParams;
 import com.zennenix.sdk.util.ZennenixSimpleCache;
 import com.zennenix.stubs.BackendStub;
 
@@ -55,10 +59,32 @@ public final class AndroidHost {
 		instance.setParams(null);
 		instance.setTemplateResult(null);
 		instance.setContext(app);
+		ComponentName launcher = new ComponentName(app, "com.example.host.LauncherActivity");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+		IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+		main.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
 		beaconService = Robolectric.buildService(IBeaconService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, IBeaconService.class), beaconService.onBind(null));
 		return beaconService;
+	}
+
+	/** The host app's start: its keys in ZennenixInstance, then the service, run until init is answered. */
+	public static Zennenix startService(String appKey, String optionalKey) throws InterruptedException {
+		Application app = RuntimeEnvironment.getApplication();
+		ZennenixInstance.sharedInstance().setParams(new ZennenixAPIParams(appKey, optionalKey));
+		Zennenix service = Robolectric.buildService(Zennenix.class, new Intent(app, Zennenix.class))
+				.create().startCommand(0, 1).get();
+		idle(10);
+		return service;
+	}
+
+	/** Starts the service with the known app key and waits for its LE scan. */
+	public static Zennenix rangingService() throws InterruptedException {
+		Zennenix service = startService("demo-app-key", "store-42");
+		await(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+		return service;
 	}
 
 	/** An iBeacon advertisement: flags, then the manufacturer-specific structure. */

@@ -1,0 +1,206 @@
+package com.zennenix.sdk.classes;
+
+import static com.zennenix.sdk.AndroidHost.UUID;
+import static com.zennenix.sdk.AndroidHost.advertise;
+import static com.zennenix.sdk.AndroidHost.advertisement;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.zennenix.sdk.AndroidHost;
+import com.zennenix.sdk.ibeacon.IBeacon;
+import com.zennenix.sdk.models.ZennenixInitModel;
+import com.zennenix.stubs.BackendStub;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZennenixServiceTest {
+
+	private BackendStub backend;
+	private Application app;
+	private SharedPreferences prefs;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = AndroidHost.backend();
+		AndroidHost.prepare();
+		app = RuntimeEnvironment.getApplication();
+		prefs = app.getSharedPreferences("ZENNENIX_SHARED_PARAMS", 0);
+	}
+
+	@Test
+	public void startPostsInitStoresTheReplyAndRanges() throws Exception {
+		AndroidHost.rangingService();
+
+		String init = backend.requests("initClient.do").get(0);
+		assertTrue(init, init.contains("\"appKey\":\"demo-app-key\"") && init.contains("\"optionalKey\":\"store-42\""));
+		assertEquals("stub-access-token", prefs.getString("ZENNENIX_ACCESS_TOKEN", ""));
+		assertEquals(hourNow(), prefs.getLong("ZENNENIX_TIMESTAMP_LAST_INIT", 0));
+		List<?> alarms = shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms();
+		assertEquals(1, alarms.size());
+		assertEquals(120000L, shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm().interval);
+	}
+
+	@Test
+	public void anUnknownAppKeyStopsTheService() throws Exception {
+		Zennenix service = AndroidHost.startService("not-a-key", "");
+		AndroidHost.await(() -> shadowOf(service).isStoppedBySelf());
+		assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+	}
+
+	@Test
+	public void aStoredInitIsValidFor48Hours() throws Exception {
+		storedInit(hourNow() - 47);
+		AndroidHost.startService("demo-app-key", "").onDestroy();
+		assertTrue(backend.requests("initClient.do").isEmpty());
+
+		storedInit(hourNow() - 48);
+		AndroidHost.startService("demo-app-key", "");
+		assertEquals(1, backend.requests("initClient.do").size());
+	}
+
+	@Test
+	public void aChangedOptionalKeyRenewsAValidInit() throws Exception {
+		storedInit(hourNow() - 1);
+		AndroidHost.startService("demo-app-key", "key-a").onDestroy();
+		assertEquals(1, backend.requests("initClient.do").size());
+
+		storedInit(hourNow() - 1);
+		AndroidHost.startService("demo-app-key", "key-a").onDestroy();
+		assertEquals(1, backend.requests("initClient.do").size());
+
+		storedInit(hourNow() - 1);
+		AndroidHost.startService("demo-app-key", "key-b");
+		assertEquals(2, backend.requests("initClient.do").size());
+		assertTrue(backend.requests("initClient.do").get(1).contains("\"optionalKey\":\"key-b\""));
+	}
+
+	@Test
+	public void intervalsFallBackOnBadNumbersAndKeepTheirMinimums() throws Exception {
+		Zennenix service = AndroidHost.startService("demo-app-key", "store-42");
+		ZennenixInitModel model = new ZennenixInitModel();
+		model.setGeneralInterval("300");
+		model.setSearchInterval("soon");
+		model.setExitInterval("");
+		model.setScanPeriod("200");
+		model.setBetweenScanPeriod("100");
+		service.setZennenixIntervals(model);
+
+		assertEquals(300000L, field(service, "zennenixGeneralInterval"));
+		assertEquals(60000L, field(service, "zennenixSearchInterval"));
+		assertEquals(30000L, field(service, "zennenixExitInterval"));
+		assertEquals(1000L, field(service, "zennenixScanPeriod"));
+		assertEquals(500L, field(service, "zennenixBetweenScanPeriod"));
+		assertEquals(300000L, shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm().interval);
+	}
+
+	@Test
+	public void rangingReportsListedBeaconsAndTheirExitAfterTheInterval() throws Exception {
+		AndroidHost.rangingService();
+		advertise("00:11:22:33:44:01", -60, advertisement(UUID, 1, 100, -59));
+		advertise("00:11:22:33:44:09", -60, advertisement("11111111-2222-3333-4444-555555555555", 7, 7, -59));
+		AndroidHost.idle(1100);
+		String event = backend.await("eventClient.do", 1, 5000).get(0);
+		assertTrue(event, event.contains("\"majorMinor\":\"1:100\"") && !event.contains("7:7"));
+		assertTrue(event, event.contains("\"accessToken\":\"stub-access-token\""));
+
+		AndroidHost.idle(2100); // an empty cycle: the beacon is missing, not gone yet
+		assertTrue(backend.requests("exitEventClient.do").isEmpty());
+		Thread.sleep(2100);
+		AndroidHost.idle(2100);
+		AndroidHost.idle(2100);
+		assertEquals(Arrays.asList("{\"majorMinor\":\"1:100\",\"accessToken\":\"stub-access-token\"}"),
+				backend.await("exitEventClient.do", 1, 5000));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void theRandomMajorMinorFilterDecodesListedBeaconsOnly() throws Exception {
+		Zennenix service = AndroidHost.rangingService();
+		ArrayList<IBeacon> seen = new ArrayList<>();
+		seen.add(IBeacon.fromScanData(advertisement(UUID, 0x0301, 97, -59), -60, null));  // odd major, odd count: minor + 3
+		seen.add(IBeacon.fromScanData(advertisement(UUID, 0x0201, 100, -59), -60, null)); // odd major, even count: minor - 2
+		seen.add(IBeacon.fromScanData(advertisement(UUID, 0x0200, 50, -59), -60, null));  // even major: minor kept
+		seen.add(IBeacon.fromScanData(advertisement(UUID, 0x0501, 3, -59), -60, null));   // count above minor: dropped
+		seen.add(IBeacon.fromScanData(advertisement("11111111-2222-3333-4444-555555555555", 0x0301, 97, -59), -60, null));
+		Method filter = Zennenix.class.getDeclaredMethod("filterRandomMajorMinor", ArrayList.class);
+		filter.setAccessible(true);
+		List<String> majorMinors = new ArrayList<>();
+		for (IBeacon iBeacon : (ArrayList<IBeacon>) filter.invoke(service, seen)) {
+			majorMinors.add(iBeacon.getMajor() + ":" + iBeacon.getMinor());
+		}
+		assertEquals(Arrays.asList("1:100", "1:98", "0:50", "769:97"), majorMinors);
+	}
+
+	@Test
+	public void aMockTemplateBroadcastPostsItsNotification() throws Exception {
+		AndroidHost.rangingService();
+		Intent mock = new Intent("BROADCAST_ZENNENIX_MOCK_TEMPLATE");
+		mock.putExtra("ZENNENIX_MOCK_TEMPLATE_CONTENT", "[{\"type\":0,\"imageGUID\":\"mock-1\",\"pushText\":\"Mock offer\","
+				+ "\"templateImage\":\"\",\"device\":\"1:1\",\"actions\":[]}]");
+		LocalBroadcastManager.getInstance(app).sendBroadcast(mock);
+		AndroidHost.idle(10);
+
+		Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1);
+		assertNotNull(notification);
+		assertEquals("Mock offer", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals("com.zennenix.template.normal", shadowOf(notification.contentIntent).getSavedIntent().getAction());
+		assertTrue(backend.await("notifyTemplate.do", 1, 5000).get(0).contains("mock-1"));
+	}
+
+	@Test
+	public void theStopBroadcastCancelsTheAlarmAndStops() throws Exception {
+		Zennenix service = AndroidHost.rangingService();
+		LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("BROADCAST_CHANGE_STATE_ZENNENIX"));
+		AndroidHost.idle(10);
+		assertFalse(shadowOf(service).isStoppedBySelf());
+
+		Intent stop = new Intent("BROADCAST_CHANGE_STATE_ZENNENIX");
+		stop.putExtra("BROADCAST_STOP_ZENNENIX", true);
+		LocalBroadcastManager.getInstance(app).sendBroadcast(stop);
+		AndroidHost.idle(10);
+		assertTrue(shadowOf(service).isStoppedBySelf());
+		assertTrue(shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
+	}
+
+	private void storedInit(long hour) {
+		prefs.edit().putString("ZENNENIX_ACCESS_TOKEN", "stored-token").putLong("ZENNENIX_TIMESTAMP_LAST_INIT", hour).commit();
+		ZennenixInitModel init = new ZennenixInitModel();
+		init.setAccessToken("stored-token");
+		init.setUUIDList(new ArrayList<>(Arrays.asList(UUID)));
+		ZennenixInstance.sharedInstance().setInitParams(init);
+	}
+
+	private static long hourNow() {
+		return TimeUnit.MILLISECONDS.toHours(System.currentTimeMillis());
+	}
+
+	private static Object field(Zennenix service, String name) throws Exception {
+		Field field = Zennenix.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(service);
+	}
+}
