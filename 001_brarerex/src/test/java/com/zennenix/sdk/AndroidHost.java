@@ -15,6 +15,11 @@ import com.zennenix.sdk.classes.ZennenixInstance;
 import com.zennenix.sdk.ibeacon.IBeaconManager;
 import com.zennenix.sdk.ibeacon.service.IBeaconService;
 import com.zennenix.sdk.models.ZennenixAPIParams;
+import com.zennenix.sdk.models.ZennenixTemplateModel;
+import com.zennenix.sdk.util.ZennenixConstant;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zennenix.sdk.util.ZennenixSimpleCache;
 import com.zennenix.stubs.BackendStub;
 
@@ -23,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -85,6 +93,18 @@ public final class AndroidHost {
 		Zennenix service = startService("demo-app-key", "store-42");
 		await(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
 		return service;
+	}
+
+	/** A template of the backend stand-in's data, for the device (major:minor) it is shown for. */
+	public static ZennenixTemplateModel template(String device) throws IOException {
+		try (InputStream in = BackendStub.class.getResourceAsStream("/stubs/backend.json")) {
+			JsonObject data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+			String json = data.getAsJsonObject("templatesByDevice").getAsJsonArray(device).get(0).toString()
+					.replace("{base}", ZennenixConstant.APIUrl.replace("web/", ""));
+			ZennenixTemplateModel template = new Gson().fromJson(json, ZennenixTemplateModel.class);
+			template.setDevice(device);
+			return template;
+		}
 	}
 
 	/** An iBeacon advertisement: flags, then the manufacturer-specific structure. */

@@ -164,7 +164,7 @@ public class ZennenixMainActivity extends FragmentActivity implements OnPageChan
 
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
-		return false;
+		return super.onCreateOptionsMenu(menu); //the pages' menus (visibility, save to gallery)
 	}
 
 
