@@ -22,7 +22,7 @@ public final class DaggerAppComponent implements AppComponent {
     public Provider<Gson> gsonProvider;
     public Provider<DeviceInfo> preferencesProvider;
     public Provider<NotificationActionHandler> networkInfoProvider;
-    public Provider<PermissionManager> permissionManagerProvider;
+    public Provider<ZennenixPermissionManager> permissionManagerProvider;
     public Provider<EventReporter> repositoryProvider;
     public Provider<LocationProvider> cacheProvider;
     public Provider<GeofenceManager> loggerProvider;
@@ -34,7 +34,7 @@ public final class DaggerAppComponent implements AppComponent {
     public Provider<CellSignalCollector> serviceProvider;
     public Provider<ActivityTransitionManager> managerProvider;
     public Provider<Resources> resourcesProvider;
-    public Provider<SharedParams> configProvider;
+    public Provider<PrefsStore> configProvider;
     public Provider<OkHttpClient> okHttpClientProvider;
     public Provider<Retrofit> retrofitProvider;
     public Provider<ApiService> apiServiceProvider;
@@ -51,7 +51,7 @@ public final class DaggerAppComponent implements AppComponent {
         this.resourcesProvider = DoubleCheck.provider(new ResourcesProvider(contextModule));
         this.preferencesProvider = DoubleCheck.provider(new DeviceInfoFactory(appModule));
         this.networkInfoProvider = DoubleCheck.provider(new NotificationActionHandlerFactory(appModule));
-        this.permissionManagerProvider = DoubleCheck.provider(new PermissionManagerFactory(analyticsModule));
+        this.permissionManagerProvider = DoubleCheck.provider(new ZennenixPermissionManagerFactory(analyticsModule));
         this.okHttpClientProvider = DoubleCheck.provider(new OkHttpClientFactory(networkModule));
         this.retrofitProvider = DoubleCheck.provider(new RetrofitFactory(networkModule, this.gsonProvider, this.okHttpClientProvider));
         this.apiServiceProvider = DoubleCheck.provider(new ApiServiceFactory(networkModule, this.retrofitProvider));
@@ -93,7 +93,7 @@ public final class DaggerAppComponent implements AppComponent {
         return this.networkInfoProvider.get();
     }
 
-    public PermissionManager permissionManager() {
+    public ZennenixPermissionManager permissionManager() {
         return this.permissionManagerProvider.get();
     }
 

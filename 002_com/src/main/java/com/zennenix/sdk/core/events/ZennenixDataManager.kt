@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import javax.inject.Inject
 
 /**
- * Reads and writes SDK settings through the injected ConfigHolder. Zennenix.component must be set up
+ * Reads and writes SDK settings through the injected PrefsStore. Zennenix.component must be set up
  * before construction, because init casts it and fills every field.
  */
 class ZennenixDataManager {
@@ -72,7 +72,7 @@ class ZennenixDataManager {
     }
 
     @Inject
-    lateinit var prefs: ConfigHolder
+    lateinit var prefs: PrefsStore
 
     @Inject
     lateinit var resources: Resources
@@ -92,7 +92,7 @@ class ZennenixDataManager {
                     "Cannot return null from a non-@Nullable component method"
                 )
             )
-            ZennenixDataManagerMembersInjector.injectPrefs(
+            ZennenixDataManagerMembersInjector.injectPrefsStore(
                 this,
                 dagger.internal.Preconditions.checkNotNull(
                     appComponent.configProvider.get(),

@@ -17,7 +17,7 @@ public final class ZennenixDataManagerMembersInjector implements MembersInjector
   }
 
   public static void injectPrefsStore(ZennenixDataManager instance, PrefsStore prefsStore) {
-    instance.prefsStore = prefsStore;
+    instance.prefs = prefsStore;
   }
 
   public static void injectGson(ZennenixDataManager instance, Gson gson) {

@@ -93,7 +93,7 @@ internal class PermissionActivity : FragmentActivity(), ActivityCompat.OnRequest
             }
 
             // offer does not suspend, so this callback never blocks; its result is ignored.
-            viewModel.channel.offer(PermissionRequestResult(permissionsGranted, permissionsDenied))
+            viewModel.channel.trySend(PermissionRequestResult(permissionsGranted, permissionsDenied))
         }
 
     }
