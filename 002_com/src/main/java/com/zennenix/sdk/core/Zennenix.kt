@@ -10,15 +10,14 @@ import android.util.Log
 import com.zennenix.sdk.core.events.AnalyticsModule
 import com.zennenix.sdk.core.events.AppComponent
 import com.zennenix.sdk.core.events.AppModule
-import com.zennenix.sdk.core.events.AppModule2
+import com.zennenix.sdk.core.events.ContextModule
 import com.zennenix.sdk.core.events.CellSignalCollector
 import com.zennenix.sdk.core.events.DaggerAppComponent
-import com.zennenix.sdk.core.events.DependentComponent
-import com.zennenix.sdk.core.events.DeviceInfo
+import com.zennenix.sdk.core.events.ZennenixUtils
 import com.zennenix.sdk.core.events.NetworkModule
 import com.zennenix.sdk.core.events.SdkComponentImpl
 import com.zennenix.sdk.core.events.TransitionUtils
-import com.zennenix.sdk.core.events.WifiScanner
+import com.zennenix.sdk.core.events.ZennenixWifiManager
 import com.zennenix.sdk.core.service.models.ZennenixRemoteNotification
 import com.zennenix.sdk.core.service.models.Notification
 import com.zennenix.sdk.core.service.models.responses.isBeaconEventEnabled
@@ -39,7 +38,7 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
     private val TAG by lazy { Zennenix::class.java.simpleName }
 
     @Volatile
-    internal lateinit var component: DependentComponent
+    internal lateinit var component: SdkComponentImpl
 
     @Volatile
     private lateinit var applicationComponent: AppComponent
@@ -65,7 +64,7 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
         checkApplication()
 
         applicationComponent = DaggerAppComponent.builder()
-            .appModule2(AppModule2(app))
+            .appModule2(ContextModule(app))
             .networkModule(NetworkModule())
             .appModule(AppModule())
             .analyticsModule(AnalyticsModule())
@@ -391,7 +390,7 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
         // The scanner is started on the main thread. Failures are logged and dropped.
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                ((applicationComponent as DaggerAppComponent).clockProvider.get() as WifiScanner).startScanning()
+                ((applicationComponent as DaggerAppComponent).clockProvider.get() as ZennenixWifiManager).startScanning()
             }catch (ex: Exception) {
                 Log.e(TAG, ex.printStackTrace().toString())
             }
@@ -410,7 +409,7 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
     }
 
     private fun startLocationUpdates() {
-        (applicationComponent as DaggerAppComponent).cache().requestLocationUpdates()
+        (applicationComponent as DaggerAppComponent).cache().toggleLocationUpdates()
     }
 
     /**
@@ -444,7 +443,7 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
 
             Log.d(TAG, TransitionUtils.newStringBuilder("isAppInForeground: ").append(isAppInForeground).toString())
 
-            (applicationComponent as DaggerAppComponent).preferences().setAppState(DeviceInfo.AppState.BACKGROUND)
+            (applicationComponent as DaggerAppComponent).preferences().setAppState(ZennenixUtils.AppState.BACKGROUND)
         }
     }
 
@@ -459,7 +458,7 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
 
         Log.d(TAG, TransitionUtils.newStringBuilder("isAppInForeground: ").append(isAppInForeground).toString())
 
-        (applicationComponent as DaggerAppComponent).preferences().setAppState(DeviceInfo.AppState.FOREGROUND)
+        (applicationComponent as DaggerAppComponent).preferences().setAppState(ZennenixUtils.AppState.FOREGROUND)
     }
 
     override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {

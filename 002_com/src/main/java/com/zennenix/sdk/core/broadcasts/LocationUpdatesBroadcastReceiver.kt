@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.zennenix.sdk.core.Zennenix
-import com.zennenix.sdk.core.events.ZennenixLocationManager
+import com.zennenix.sdk.core.events.LocationProvider
 import com.zennenix.sdk.core.events.ZennenixUtils
 import com.zennenix.sdk.core.events.SdkComponentImpl
 import com.zennenix.sdk.core.service.models.Location
@@ -26,7 +26,7 @@ class LocationUpdatesBroadcastReceiver : BroadcastReceiver() {
     }
 
     @Inject
-    lateinit var zennenixLocationManager: ZennenixLocationManager
+    lateinit var zennenixLocationManager: LocationProvider
 
     @Inject
     lateinit var zennenixUtils: ZennenixUtils

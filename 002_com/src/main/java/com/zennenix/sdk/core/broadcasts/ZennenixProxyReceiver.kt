@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.zennenix.sdk.core.Zennenix
-import com.zennenix.sdk.core.internal.ZennenixDataManager
+import com.zennenix.sdk.core.events.ZennenixDataManager
 import com.zennenix.sdk.core.internal.ZennenixInitGuard
 import javax.inject.Inject
 

@@ -16,6 +16,6 @@ public final class ActivityTransitionMembersInjector implements MembersInjector<
 
   public static void injectActivityTransitionManager(ActivityTransitionBroadcastReceiver instance,
       ActivityTransitionManager activityTransitionManager) {
-    instance.activityTransitionManager = activityTransitionManager;
+    instance.zennenixActivityTransitionManager = activityTransitionManager;
   }
 }

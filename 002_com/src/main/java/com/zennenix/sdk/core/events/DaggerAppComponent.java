@@ -20,24 +20,24 @@ import retrofit2.Retrofit;
 public final class DaggerAppComponent implements AppComponent {
     public Provider<Context> contextProvider;
     public Provider<Gson> gsonProvider;
-    public Provider<DeviceInfo> preferencesProvider;
+    public Provider<ZennenixUtils> preferencesProvider;
     public Provider<NotificationActionHandler> networkInfoProvider;
     public Provider<ZennenixPermissionManager> permissionManagerProvider;
     public Provider<EventReporter> repositoryProvider;
     public Provider<LocationProvider> cacheProvider;
     public Provider<GeofenceManager> loggerProvider;
     public Provider<BeaconScanner> databaseProvider;
-    public Provider<NotificationHelper> sessionProvider;
-    public Provider<Tracker> trackerProvider;
-    public Provider<WifiScanner> clockProvider;
-    public Provider<DataManager> helperProvider;
+    public Provider<ZennenixNotificationManager> sessionProvider;
+    public Provider<BluetoothDeviceReporter> trackerProvider;
+    public Provider<ZennenixWifiManager> clockProvider;
+    public Provider<ZennenixDataManager> helperProvider;
     public Provider<CellSignalCollector> serviceProvider;
     public Provider<ActivityTransitionManager> managerProvider;
     public Provider<Resources> resourcesProvider;
     public Provider<PrefsStore> configProvider;
     public Provider<OkHttpClient> okHttpClientProvider;
     public Provider<Retrofit> retrofitProvider;
-    public Provider<ApiService> apiServiceProvider;
+    public Provider<ZennenixApiService> apiServiceProvider;
 
     public DaggerAppComponent(ContextModule contextModule, NetworkModule networkModule, AppModule appModule, AnalyticsModule analyticsModule) {
         this.contextProvider = DoubleCheck.provider(new ContextFactory(contextModule));
@@ -49,20 +49,20 @@ public final class DaggerAppComponent implements AppComponent {
         this.configProvider = DoubleCheck.provider(new SettingsFactory(contextModule));
         this.gsonProvider = DoubleCheck.provider(new GsonFactory(contextModule));
         this.resourcesProvider = DoubleCheck.provider(new ResourcesProvider(contextModule));
-        this.preferencesProvider = DoubleCheck.provider(new DeviceInfoFactory(appModule));
+        this.preferencesProvider = DoubleCheck.provider(new ZennenixUtilsFactory(appModule));
         this.networkInfoProvider = DoubleCheck.provider(new NotificationActionHandlerFactory(appModule));
         this.permissionManagerProvider = DoubleCheck.provider(new ZennenixPermissionManagerFactory(analyticsModule));
         this.okHttpClientProvider = DoubleCheck.provider(new OkHttpClientFactory(networkModule));
         this.retrofitProvider = DoubleCheck.provider(new RetrofitFactory(networkModule, this.gsonProvider, this.okHttpClientProvider));
-        this.apiServiceProvider = DoubleCheck.provider(new ApiServiceFactory(networkModule, this.retrofitProvider));
+        this.apiServiceProvider = DoubleCheck.provider(new ZennenixApiServiceFactory(networkModule, this.retrofitProvider));
         this.repositoryProvider = DoubleCheck.provider(new EventReporterFactory(analyticsModule, this.apiServiceProvider));
-        this.cacheProvider = DoubleCheck.provider(new LocationProviderFactory(analyticsModule));
+        this.cacheProvider = DoubleCheck.provider(new ZennenixLocationManagerFactory(analyticsModule));
         this.loggerProvider = DoubleCheck.provider(new GeofenceManagerFactory(analyticsModule));
         this.databaseProvider = DoubleCheck.provider(new BeaconScannerFactory(analyticsModule));
-        this.sessionProvider = DoubleCheck.provider(new NotificationHelperFactory(analyticsModule));
-        this.trackerProvider = DoubleCheck.provider(new TrackerFactory(analyticsModule));
-        this.clockProvider = DoubleCheck.provider(new WifiScannerFactory(analyticsModule));
-        this.helperProvider = DoubleCheck.provider(new DataManagerFactory(analyticsModule));
+        this.sessionProvider = DoubleCheck.provider(new ZennenixNotificationManagerFactory(analyticsModule));
+        this.trackerProvider = DoubleCheck.provider(new BluetoothDeviceReporterFactory(analyticsModule));
+        this.clockProvider = DoubleCheck.provider(new ZennenixWifiManagerFactory(analyticsModule));
+        this.helperProvider = DoubleCheck.provider(new ZennenixDataManagerFactory(analyticsModule));
         // Must stay after the context, repository, permission manager, helper and preferences
         // providers are assigned, since it receives all five.
         this.serviceProvider = DoubleCheck.provider(new CellSignalCollectorFactory(analyticsModule, this.contextProvider, this.repositoryProvider, this.permissionManagerProvider, this.helperProvider, this.preferencesProvider));
@@ -71,6 +71,42 @@ public final class DaggerAppComponent implements AppComponent {
         this.managerProvider = DoubleCheck.provider(new CoreServiceFactory(analyticsModule, this.contextProvider, this.permissionManagerProvider, this.helperProvider, this.repositoryProvider));
 
         DoubleCheck.provider(new LocationReceiverFactory(appModule));
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /** Takes the four modules, then builds the component. */
+    public static final class Builder {
+        private ContextModule contextModule;
+        private NetworkModule networkModule;
+        private AppModule appModule;
+        private AnalyticsModule analyticsModule;
+
+        public Builder appModule2(ContextModule contextModule) {
+            this.contextModule = contextModule;
+            return this;
+        }
+
+        public Builder networkModule(NetworkModule networkModule) {
+            this.networkModule = networkModule;
+            return this;
+        }
+
+        public Builder appModule(AppModule appModule) {
+            this.appModule = appModule;
+            return this;
+        }
+
+        public Builder analyticsModule(AnalyticsModule analyticsModule) {
+            this.analyticsModule = analyticsModule;
+            return this;
+        }
+
+        public DaggerAppComponent build() {
+            return new DaggerAppComponent(contextModule, networkModule, appModule, analyticsModule);
+        }
     }
 
     /**
@@ -85,7 +121,7 @@ public final class DaggerAppComponent implements AppComponent {
         return this.gsonProvider.get();
     }
 
-    public DeviceInfo preferences() {
+    public ZennenixUtils preferences() {
         return this.preferencesProvider.get();
     }
 
@@ -109,15 +145,15 @@ public final class DaggerAppComponent implements AppComponent {
         return this.databaseProvider.get();
     }
 
-    public NotificationHelper session() {
+    public ZennenixNotificationManager session() {
         return this.sessionProvider.get();
     }
 
-    public WifiScanner clock() {
+    public ZennenixWifiManager clock() {
         return this.clockProvider.get();
     }
 
-    public DataManager helper() {
+    public ZennenixDataManager helper() {
         return this.helperProvider.get();
     }
 

@@ -33,7 +33,7 @@ class GeofenceManager {
     var geofenceList = mutableMapOf<String, SuperGeofence>()
 
     init {
-        ((Zennenix.component as SdkComponent).applicationComponent as DaggerAppComponent).let { appComponent ->
+        ((Zennenix.component as SdkComponentImpl).applicationComponent as DaggerAppComponent).let { appComponent ->
             GeofenceManagerMembersInjector.injectContext(
                 this,
                 dagger.internal.Preconditions.checkNotNull(

@@ -45,7 +45,7 @@ class LocationProvider {
     lateinit var zennenixDataManager: ZennenixDataManager
 
     @Inject
-    lateinit var zennenixApiManager: dagger.Lazy<ZennenixEventManager>
+    lateinit var zennenixApiManager: dagger.Lazy<EventReporter>
 
     private val fusedLocationClient: FusedLocationProviderClient?
     private val locationSettingsClient: SettingsClient
@@ -66,7 +66,7 @@ class LocationProvider {
      */
     init {
         // Inject DI
-        Zennenix.getComponent().inject(this)
+        Zennenix.component.inject(this)
 
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
         locationSettingsClient = LocationServices.getSettingsClient(context)

@@ -62,7 +62,7 @@ internal class NotificationActionHandler {
     }
 
     @Inject
-    lateinit var zennenixUtils: DeviceInfo
+    lateinit var zennenixUtils: ZennenixUtils
 
     @Inject
     lateinit var zennenixApiManager: EventReporter
@@ -74,7 +74,7 @@ internal class NotificationActionHandler {
     lateinit var zennenixDataManager: ZennenixDataManager
 
     @Inject
-    lateinit var zennenixNotificationManager: NotificationHelper
+    lateinit var zennenixNotificationManager: ZennenixNotificationManager
 
     /**
      * The injected fields are usable only after this runs, so Zennenix.component must already be set
@@ -113,7 +113,7 @@ internal class NotificationActionHandler {
                     if (!notification.isDemo()) {
                         zennenixApiManager.sendInteraction(
                             notification.transactionId,
-                            DeviceInfo.AdEventType.VIEW.type,
+                            ZennenixUtils.AdEventType.VIEW.type,
                             null,
                             null,
                             it.id,
@@ -131,7 +131,7 @@ internal class NotificationActionHandler {
             // Demo notifications never report a VIEW or CLICK.
             zennenixApiManager.sendInteraction(
                 notification.transactionId,
-                DeviceInfo.AdEventType.CLICK.type,
+                ZennenixUtils.AdEventType.CLICK.type,
                 action?.type,
                 action?.value,
                 pushOnlyContentId,
@@ -309,7 +309,7 @@ internal class NotificationActionHandler {
                     // last slot instead.
                     zennenixApiManager.sendInteraction(
                         notification.transactionId,
-                        DeviceInfo.AdEventType.CLICK.type,
+                        ZennenixUtils.AdEventType.CLICK.type,
                         component?.action?.takeIf { component != null }?.type,
                         feedback,
                         null,
@@ -324,8 +324,8 @@ internal class NotificationActionHandler {
 
     private fun closeTemplate(context: Context) {
         (context as Activity).finish()
-        if (!Zennenix.isAppAlive()) {
-            Log.i(TAG, "closeTemplate - isAppAlive: ${Zennenix.isAppAlive()}")
+        if (!Zennenix.isAppAlive) {
+            Log.i(TAG, "closeTemplate - isAppAlive: ${Zennenix.isAppAlive}")
         }
     }
 

@@ -48,7 +48,7 @@ class TemplateFragment : Fragment() {
     }
 
     @Inject
-    lateinit var presenter: ZennenixEventManager
+    lateinit var presenter: EventReporter
     @Inject
     lateinit var zennenixTemplateUtils: NotificationActionHandler
 

@@ -19,6 +19,6 @@ public final class TemplateFragmentMembersInjector implements MembersInjector<Te
   }
 
   public static void injectTemplateUtils(TemplateFragment instance, NotificationActionHandler templateUtils) {
-    instance.templateUtils = templateUtils;
+    instance.zennenixTemplateUtils = templateUtils;
   }
 }

@@ -81,10 +81,10 @@ class ZennenixDataManager {
     lateinit var gson: Gson
 
     @Inject
-    lateinit var zennenixUtils: ExperimentController
+    lateinit var zennenixUtils: ZennenixUtils
 
     init {
-        ((Zennenix.component as SdkComponent).applicationComponent as DaggerAppComponent).let { appComponent ->
+        ((Zennenix.component as SdkComponentImpl).applicationComponent as DaggerAppComponent).let { appComponent ->
             ZennenixDataManagerMembersInjector.injectContext(
                 this,
                 dagger.internal.Preconditions.checkNotNull(

@@ -3,7 +3,7 @@ package com.zennenix.sdk.core.events;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ZennenixLocationManagerFactory implements Factory<ZennenixLocationManager> {
+public final class ZennenixLocationManagerFactory implements Factory<LocationProvider> {
   public final AnalyticsModule module;
 
   public ZennenixLocationManagerFactory(AnalyticsModule module) {
@@ -11,7 +11,7 @@ public final class ZennenixLocationManagerFactory implements Factory<ZennenixLoc
   }
 
   @Override
-  public ZennenixLocationManager get() {
+  public LocationProvider get() {
     return Preconditions.checkNotNull(module.provideZennenixLocationManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -5,29 +5,29 @@ import android.content.Context;
 import dagger.Lazy;
 import dagger.MembersInjector;
 
-public final class ZennenixLocationManagerMembersInjector implements MembersInjector<ZennenixLocationManager> {
+public final class ZennenixLocationManagerMembersInjector implements MembersInjector<LocationProvider> {
   @Override
-  public void injectMembers(ZennenixLocationManager instance) {
+  public void injectMembers(LocationProvider instance) {
     // Injection goes through the static methods below.
   }
 
-  public static void injectLazyZennenixApiManager(ZennenixLocationManager instance, Lazy<EventReporter> zennenixApiManager) {
+  public static void injectLazyZennenixApiManager(LocationProvider instance, Lazy<EventReporter> zennenixApiManager) {
     instance.zennenixApiManager = zennenixApiManager;
   }
 
-  public static void injectContext(ZennenixLocationManager instance, Context context) {
+  public static void injectContext(LocationProvider instance, Context context) {
     instance.context = context;
   }
 
-  public static void injectZennenixUtils(ZennenixLocationManager instance, ZennenixUtils zennenixUtils) {
+  public static void injectZennenixUtils(LocationProvider instance, ZennenixUtils zennenixUtils) {
     instance.zennenixUtils = zennenixUtils;
   }
 
-  public static void injectZennenixPermissionManager(ZennenixLocationManager instance, ZennenixPermissionManager zennenixPermissionManager) {
+  public static void injectZennenixPermissionManager(LocationProvider instance, ZennenixPermissionManager zennenixPermissionManager) {
     instance.zennenixPermissionManager = zennenixPermissionManager;
   }
 
-  public static void injectZennenixDataManager(ZennenixLocationManager instance, ZennenixDataManager zennenixDataManager) {
+  public static void injectZennenixDataManager(LocationProvider instance, ZennenixDataManager zennenixDataManager) {
     instance.zennenixDataManager = zennenixDataManager;
   }
 }

@@ -30,7 +30,7 @@ class ZennenixMainActivity : FragmentActivity() {
      */
     init {
         ZennenixMainActivityMembersInjector.injectZennenixUtils(this, Preconditions.checkNotNull(
-                ((Zennenix.getComponent() as SdkComponentImpl).applicationComponent as DaggerAppComponent).deviceInfo(),
+                ((Zennenix.component as SdkComponentImpl).applicationComponent as DaggerAppComponent).deviceInfo(),
                 "Cannot return null from a non-@Nullable component method"))
     }
 
@@ -51,10 +51,10 @@ class ZennenixMainActivity : FragmentActivity() {
             // finish() only marks the activity to close, so the code below still runs.
             finish()
 
-            if (!Zennenix.isAppAlive()) {
+            if (!Zennenix.isAppAlive) {
                 // The message is built but not used.
                 TAG
-                "ZennenixMainActivity - isAppAlive: " + Zennenix.isAppAlive()
+                "ZennenixMainActivity - isAppAlive: " + Zennenix.isAppAlive
             }
             startActivity(Intent(this, TemplateActivity::class.java)
                     .also { intent ->

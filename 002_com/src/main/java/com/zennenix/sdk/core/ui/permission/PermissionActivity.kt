@@ -45,7 +45,7 @@ internal class PermissionActivity : FragmentActivity(), ActivityCompat.OnRequest
     }
 
     init {
-        (Zennenix.getComponent() as SdkComponentImpl).injectPermissionActivity(this)
+        (Zennenix.component as SdkComponentImpl).injectPermissionActivity(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

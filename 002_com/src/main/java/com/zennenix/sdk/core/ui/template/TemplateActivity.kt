@@ -71,7 +71,7 @@ class TemplateActivity : FragmentActivity(), ViewPager.OnPageChangeListener {
      * the component returns null.
      */
     init {
-        val component = Zennenix.getComponent() as SdkComponentImpl
+        val component = Zennenix.component as SdkComponentImpl
         TemplateActivityMembersInjector.injectZennenixApiManager(this, Preconditions.checkNotNull(
                 (component.applicationComponent as DaggerAppComponent).eventReporter(),
                 "Cannot return null from a non-@Nullable component method"))
