@@ -46,12 +46,16 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
     private var application: Application? = null
 
     private var activeActivityCount = 0
-    private var isAppInForeground = true
+    internal var isAppInForeground = true
 
     private var regionBootstrap: RegionBootstrap? = null
     private var backgroundPowerSaver: BackgroundPowerSaver? = null
     private var appActivityCountInTheBackStack = 0
     internal var isAppAlive = false
+
+    /** True once application() (or rebuildDependencyManager) has built the components. */
+    val hasComponent: Boolean
+        get() = ::component.isInitialized
 
     /**
      * Perform core initialization:

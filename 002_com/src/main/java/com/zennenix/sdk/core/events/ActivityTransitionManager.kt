@@ -16,7 +16,7 @@ import com.google.android.gms.location.ActivityTransition as AndroidActivityTran
 
 import javax.inject.Inject
 
-internal class ActivityTransitionManager @Inject constructor(
+class ActivityTransitionManager @Inject constructor(
     private val context: Context,
     private val zennenixPermissionManager: ZennenixPermissionManager,
     private val zennenixDataManager: ZennenixDataManager,

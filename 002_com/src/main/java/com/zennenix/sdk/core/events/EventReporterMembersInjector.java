@@ -15,7 +15,7 @@ public final class EventReporterMembersInjector implements MembersInjector<Event
     instance.context = context;
   }
 
-  public static void injectZennenixLocationManager(EventReporter instance, ZennenixLocationManager zennenixLocationManager) {
+  public static void injectZennenixLocationManager(EventReporter instance, LocationProvider zennenixLocationManager) {
     instance.zennenixLocationManager = zennenixLocationManager;
   }
 

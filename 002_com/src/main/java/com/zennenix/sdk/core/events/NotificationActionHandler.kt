@@ -30,7 +30,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-internal class NotificationActionHandler {
+class NotificationActionHandler {
     private val TAG by lazy { NotificationActionHandler::class.java.simpleName }
 
     /**

@@ -32,7 +32,7 @@ class SdkComponentImpl private constructor(val applicationComponent: AppComponen
     fun inject(instance: ActivityTransitionManager) = Unit
 
     /** The activity only relays permission requests; it has no fields to inject. */
-    fun injectPermissionActivity(instance: PermissionActivity) = Unit
+    internal fun injectPermissionActivity(instance: PermissionActivity) = Unit
 
     fun inject(instance: NotificationActionHandler) {
         NotificationActionHandlerMembersInjector.injectZennenixUtils(instance, app.preferences())

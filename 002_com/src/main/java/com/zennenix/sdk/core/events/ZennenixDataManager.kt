@@ -145,6 +145,19 @@ class ZennenixDataManager {
         false
     )
 
+    /** The switches the host app sets through ZennenixProxyReceiver; each is on until turned off. */
+    fun setBeaconEventsEnabled(enabled: Boolean) = putPref("beacon_events_enabled", enabled)
+    fun isBeaconEventsEnabled() = prefs.get("beacon_events_enabled", true)
+    fun setGeofenceEventsEnabled(enabled: Boolean) = putPref("geofence_events_enabled", enabled)
+    fun isGeofenceEventsEnabled() = prefs.get("geofence_events_enabled", true)
+    fun setNotificationsEnabled(enabled: Boolean) = putPref("notifications_enabled", enabled)
+    fun isNotificationsEnabled() = prefs.get("notifications_enabled", true)
+
+    /** An id for this installation, made once and kept. */
+    fun installationId(): String = prefs.get("installation_id", "").ifEmpty {
+        java.util.UUID.randomUUID().toString().also { putPref("installation_id", it) }
+    }
+
     /**
      * Each write is applied at once, so callers need no separate save step.
      */
