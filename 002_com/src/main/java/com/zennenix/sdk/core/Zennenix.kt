@@ -18,6 +18,7 @@ import com.zennenix.sdk.core.events.NetworkModule
 import com.zennenix.sdk.core.events.SdkComponentImpl
 import com.zennenix.sdk.core.events.TransitionUtils
 import com.zennenix.sdk.core.events.ZennenixWifiManager
+import com.zennenix.sdk.core.events.valueMismatchCheck
 import com.zennenix.sdk.core.service.models.ZennenixRemoteNotification
 import com.zennenix.sdk.core.service.models.Notification
 import com.zennenix.sdk.core.service.models.responses.isBeaconEventEnabled
@@ -318,7 +319,7 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
                 // The advertising-id lookup runs on Dispatchers.Default, off whatever thread
                 // GlobalScope picked.
                 withContext(Dispatchers.Default) {
-                    helper.isAdvertisingIdChanged()
+                    helper.valueMismatchCheck()
                 }
             } else false
             val languageChanged = if (ids?.contains("language") == true) {
@@ -384,7 +385,7 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
 
     private fun startActivityTransitionUpdates() {
         try {
-            (applicationComponent as DaggerAppComponent).manager().startTransitionMonitor()
+            (applicationComponent as DaggerAppComponent).manager().refreshTransitionUpdates()
         } catch (ex: Exception) {
             Log.e(TAG, ex.printStackTrace().toString())
         }
@@ -437,7 +438,7 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
      *           Activity Life-Cycle Callbacks                                                        *
      *================================================================================================*/
 
-    override fun onActivityPaused(activity: Activity?) {
+    override fun onActivityPaused(activity: Activity) {
         // A pause with no matching resume can push the count below zero. The resume handler clamps
         // it back to 1.
         activeActivityCount--
@@ -451,7 +452,7 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
         }
     }
 
-    override fun onActivityResumed(activity: Activity?) {
+    override fun onActivityResumed(activity: Activity) {
         activeActivityCount++
 
         if (activeActivityCount < 1) {
@@ -465,14 +466,14 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
         (applicationComponent as DaggerAppComponent).preferences().setAppState(ZennenixUtils.AppState.FOREGROUND)
     }
 
-    override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
     }
 
-    override fun onActivityStarted(activity: Activity?) {
+    override fun onActivityStarted(activity: Activity) {
         Log.d(TAG, TransitionUtils.newStringBuilder("onActivityStarted: ").append(activity.toString()).toString())
     }
 
-    override fun onActivityDestroyed(activity: Activity?) {
+    override fun onActivityDestroyed(activity: Activity) {
         // SDK activities are left out of the back-stack count, so they neither keep the app alive
         // nor mark it dead.
         if (!isZennenixActivity(activity)) {
@@ -493,11 +494,11 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
         }
     }
 
-    override fun onActivityStopped(activity: Activity?) {
+    override fun onActivityStopped(activity: Activity) {
         Log.d(TAG, TransitionUtils.newStringBuilder("onActivityStopped: ").append(activity.toString()).toString())
     }
 
-    override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
 
         if (!isZennenixActivity(activity)) {
 

@@ -20,7 +20,7 @@ class ActivityTransitionManager @Inject constructor(
     private val context: Context,
     private val zennenixPermissionManager: ZennenixPermissionManager,
     private val zennenixDataManager: ZennenixDataManager,
-    private val zennenixApiManager: ZennenixEventManager
+    private val zennenixApiManager: EventReporter
 ) {
 
     companion object {
@@ -49,7 +49,7 @@ class ActivityTransitionManager @Inject constructor(
                     // trying to cancel previously registered transitions
                     ActivityRecognition.getClient(context)
                         .removeActivityTransitionUpdates(pendingIntent)
-                        .addOnSuccessListener(CancelSuccessListener(pendingIntent))
+                        .addOnSuccessListener(CancelSuccessListener<Void>(pendingIntent))
                         .addOnFailureListener(RemoveUpdatesFailureListener)
                 }
                 return
@@ -65,7 +65,7 @@ class ActivityTransitionManager @Inject constructor(
                 ActivityRecognition.getClient(context)
                     .requestActivityTransitionUpdates(
                         buildTransitionRequest(),
-                        createTransitionPendingIntent()
+                        createTransitionPendingIntent()!!
                     )
                     .addOnSuccessListener(ActivityTransitionSuccessListener)
                     .addOnFailureListener(ActivityTransitionFailureListener)

@@ -12,20 +12,20 @@ internal class ActivityTransitionRequestBuilder(private val sender: ActivityTran
         val m = sender.eventManager
         return ActivityTransitionEventRequest(
             accessToken = m.zennenixDataManager.getInitResponse()?.accessToken!!,
-            transition = sender.transition,
-            trackingEnabled = m.zennenixDataManager.isTrackingEnabled(),
-            applicationType = m.zennenixUtils.appState.type,
+            activityTransition = sender.transition,
+            adsEnabled = m.zennenixDataManager.isAppAdsEnabled(),
+            applicationState = m.zennenixUtils.appState.type,
             batteryLevel = m.zennenixUtils.getBatteryLevel(),
-            batteryStatus = m.zennenixUtils.getBatteryStatus(),
-            bluetoothStatus = m.zennenixUtils.isBluetoothEnabled(),
-            deviceId = m.zennenixUtils.generateUuid(),
-            advertisingId = m.zennenixDataManager.getAdvertisingId(),
+            batteryState = m.zennenixUtils.getBatteryStatus(),
+            bluetoothEnabled = m.zennenixUtils.isBluetoothEnabled(),
+            ctid = m.zennenixUtils.generateUuid(),
+            idfa = m.zennenixDataManager.getAdvertisingId(),
             location = m.zennenixLocationManager.fetchLastLocation(),
-            networkType = m.zennenixUtils.getNetworkType(),
-            enabledNotifications = m.zennenixUtils.areNotificationsEnabled(),
-            powerSaveMode = m.zennenixUtils.isPowerSaveMode(),
-            connectionType = m.zennenixUtils.getConnectionType(),
-            googlePlayServicesAvailable = m.zennenixUtils.isGooglePlayServicesAvailable(),
+            rat = m.zennenixUtils.getNetworkType(),
+            notificationsEnabled = m.zennenixUtils.areNotificationsEnabled(),
+            powerMode = m.zennenixUtils.isPowerSaveMode(),
+            networkStatus = m.zennenixUtils.getConnectionType(),
+            remoteNotificationsRegistered = m.zennenixUtils.isGooglePlayServicesAvailable(),
             timestamp = m.zennenixUtils.formattedTimestamp
         )
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class ActivityTransitionSender(
-    val eventManager: ZennenixEventManager,
+    val eventManager: EventReporter,
     val transition: ActivityTransition
 ) {
     suspend fun send() {

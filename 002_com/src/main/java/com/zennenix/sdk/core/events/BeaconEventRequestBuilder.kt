@@ -9,22 +9,22 @@ internal class BeaconEventRequestBuilder(private val sender: BeaconEventSender) 
      * comes from generateUuid on every build.
      */
     suspend fun build(): BeaconEventRequest {
-        val m = sender.eventManager
+        val m = sender.zennenixEventManager
         return BeaconEventRequest(
             accessToken = m.zennenixDataManager.getInitResponse()?.accessToken!!,
-            trackingEnabled = m.zennenixDataManager.isTrackingEnabled(),
-            applicationType = m.zennenixUtils.appState.type,
+            adsEnabled = m.zennenixDataManager.isAppAdsEnabled(),
+            applicationState = m.zennenixUtils.appState.type,
             batteryLevel = m.zennenixUtils.getBatteryLevel(),
-            batteryStatus = m.zennenixUtils.getBatteryStatus(),
-            deviceId = m.zennenixUtils.generateUuid(),
-            beaconMonitors = sender.beacons,
-            advertisingId = m.zennenixDataManager.getAdvertisingId(),
+            batteryState = m.zennenixUtils.getBatteryStatus(),
+            ctid = m.zennenixUtils.generateUuid(),
+            devices = sender.beaconEvents,
+            idfa = m.zennenixDataManager.getAdvertisingId(),
             location = m.zennenixLocationManager.fetchLastLocation(),
-            networkType = m.zennenixUtils.getNetworkType(),
-            enabledNotifications = m.zennenixUtils.areNotificationsEnabled(),
-            powerSaveMode = m.zennenixUtils.isPowerSaveMode(),
-            connectionType = m.zennenixUtils.getConnectionType(),
-            googlePlayServicesAvailable = m.zennenixUtils.isGooglePlayServicesAvailable(),
+            rat = m.zennenixUtils.getNetworkType(),
+            notificationsEnabled = m.zennenixUtils.areNotificationsEnabled(),
+            powerMode = m.zennenixUtils.isPowerSaveMode(),
+            networkStatus = m.zennenixUtils.getConnectionType(),
+            remoteNotificationsRegistered = m.zennenixUtils.isGooglePlayServicesAvailable(),
             timestamp = m.zennenixUtils.formattedTimestamp
         )
     }

@@ -1,12 +1,12 @@
 package com.zennenix.sdk.core.events
 
-import com.zennenix.sdk.core.service.models.requests.BeaconEventRequest
+import com.zennenix.sdk.core.service.models.ZennenixBeacon
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class BeaconEventSender(
-    private val zennenixEventManager: ZennenixEventManager,
-    private val beaconEvents: List<BeaconEventRequest.BeaconEventNode>
+    val zennenixEventManager: EventReporter,
+    val beaconEvents: List<ZennenixBeacon>
 ) {
     suspend fun send() {
         try {
@@ -14,7 +14,7 @@ internal class BeaconEventSender(
             // The request is built on Dispatchers.Default, off the caller's context, and the
             // builder is given this sender.
             val beaconEventRequest = withContext(Dispatchers.Default) {
-                BeaconEventRequestBuilder(this@BeaconEventSender)
+                BeaconEventRequestBuilder(this@BeaconEventSender).build()
             }
             val beaconEventResponse = zennenixEventManager
                 .zennenixApiService

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.target.Target
  * message.
  */
 class BitmapLoadListener(
-    private val notificationHelper: NotificationHelper,
+    private val notificationHelper: ZennenixNotificationManager,
     private val context: Context,
     private val messageText: String,
     private val contentIntent: Intent,
@@ -28,7 +28,7 @@ class BitmapLoadListener(
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<Bitmap>?,
+        target: Target<Bitmap>,
         isFirstResource: Boolean
     ): Boolean {
         // Handle load failure here
@@ -39,10 +39,10 @@ class BitmapLoadListener(
     }
 
     override fun onResourceReady(
-        resource: Bitmap?,
-        model: Any?,
-        target: Target<Bitmap>?,
-        dataSource: DataSource?,
+        resource: Bitmap,
+        model: Any,
+        target: Target<Bitmap>,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         // Resource is loaded, show notification with image

@@ -21,7 +21,7 @@ internal class ComponentWebViewClient(
 
   override fun onPageFinished(view: WebView, url: String) {
     super.onPageFinished(view, url)
-    templateFragment.hideProgressBar()
+    templateFragment.hideProgressBarIfVisible()
   }
 
   /**
@@ -33,10 +33,10 @@ internal class ComponentWebViewClient(
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && request.hasGesture()) {
       // Demo notifications open the link without reporting a click interaction.
       if (!templateFragment.notification.isDemo()) { //TODO: SAFE ACCESS
-        templateFragment.zennenixApiManager.sendInteraction(
+        templateFragment.presenter.sendInteraction(
           templateFragment.notification.transactionId, //TODO: SAFE ACCESS
-          ZennenixUtils.EventType.CLICK.type,
-          ZennenixTemplateUtils.ActionType.URL.type,
+          ZennenixUtils.AdEventType.CLICK.type,
+          NotificationActionHandler.ActionType.URL.type,
           request.url.toString(),
           null,
           template.id,

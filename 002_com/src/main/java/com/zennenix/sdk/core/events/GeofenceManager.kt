@@ -59,7 +59,7 @@ class GeofenceManager {
             GeofenceManagerMembersInjector.injectZennenixPermissionManager(
                 this,
                 dagger.internal.Preconditions.checkNotNull(
-                    appComponent.dispatcher(),
+                    appComponent.permissionManager(),
                     "Cannot return null from a non-@Nullable component method"
                 )
             )
@@ -81,7 +81,7 @@ class GeofenceManager {
     fun registerGeofences(zennenixGeofenceList: List<ZennenixGeofence>) {
         // Without a stored init response nothing happens and no pending action is recorded.
         val initResponse = zennenixDataManager.getInitResponse() ?: return
-        if (initResponse.isGeofenceEventEnabled) {
+        if (initResponse.isGeofenceEventEnabled()) {
             val rawFences = mutableListOf<ZennenixGeofence>()
             // Fences with zero or negative radius are dropped and never stored.
             rawFences.addAll(zennenixGeofenceList.filter { geofence ->
@@ -99,7 +99,7 @@ class GeofenceManager {
                     pendingAction = PendingAction.REMOVE
                 } else {
                     geofencingClient.removeGeofences(idsToUnregister)
-                        ?.addOnSuccessListener(RemoveSuccessListener(this))
+                        ?.addOnSuccessListener(RemoveSuccessListener<Void>(this))
                         ?.addOnFailureListener(RegistrationFailureListener(this))
                 }
             }
@@ -139,7 +139,7 @@ class GeofenceManager {
                                 .setCircularRegion(
                                     this.latitude,
                                     this.longitude,
-                                    this.radius)
+                                    this.radius.toFloat())
                                 .setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(
                                     (Geofence.GEOFENCE_TRANSITION_ENTER or
                                             Geofence.GEOFENCE_TRANSITION_EXIT or Geofence.GEOFENCE_TRANSITION_DWELL)
@@ -156,7 +156,7 @@ class GeofenceManager {
             // All fences share one PendingIntent, so their events reach GeofenceBroadcastReceiver.
             geofencingClient
                 .addGeofences(builder.build(), geofencePendingIntent)
-                ?.addOnSuccessListener(ToggleSuccessListener(this))
+                ?.addOnSuccessListener(ToggleSuccessListener<Void>(this))
                 ?.addOnFailureListener(TaskFailureListener(this))
         } else {
 
@@ -172,7 +172,7 @@ class GeofenceManager {
             // Removing by PendingIntent drops every fence registered through it, not only selected
             // ids.
             geofencingClient.removeGeofences(geofencePendingIntent)?.let { task ->
-                task.addOnSuccessListener(ClearSuccessListener(this))
+                task.addOnSuccessListener(ClearSuccessListener<Void>(this))
                 task.addOnFailureListener(TaskExceptionListener(task, this))
             }
         }
@@ -223,6 +223,11 @@ class GeofenceManager {
         geofenceList.clear()
         geofenceList.putAll(zennenixDataManager.getGeofenceList())
         return geofenceList
+    }
+
+    /** A failed registration or removal leaves the fences as not added, to be tried again. */
+    fun handleFailure() {
+        zennenixDataManager.setGeofencesAdded(false)
     }
 
     fun saveGeofenceList() {

@@ -23,23 +23,23 @@ internal class ImageLoadListener(
   override fun onLoadFailed(
     e: GlideException?,
     model: Any?,
-    target: Target<Drawable>?,
+    target: Target<Drawable>,
     isFirstResource: Boolean
   ): Boolean {
-    templateFragment.hideProgressBar()
+    templateFragment.hideProgressBarIfVisible()
     return false
   }
 
   override fun onResourceReady(
-    resource: Drawable?,
-    model: Any?,
-    target: Target<Drawable>?,
-    dataSource: DataSource?,
+    resource: Drawable,
+    model: Any,
+    target: Target<Drawable>,
+    dataSource: DataSource,
     isFirstResource: Boolean
   ): Boolean {
     // Hide the progress bar once the last component's image is ready
     if (template?.components!!.size - 1 == template.components.indexOf(component))
-      templateFragment.hideProgressBar()
+      templateFragment.hideProgressBarIfVisible()
     // Returning false lets Glide still place the drawable into its target.
     return false
   }

@@ -52,12 +52,12 @@ class LocationProvider {
     private val locationRequest: LocationRequest
     private var lastLocation: Location = Location(
         altitude = 0.0,
-        permissionStatus = ZennenixUtils.PermissionStatus.NOT_DETERMINED.status,
+        authorizationStatus = ZennenixUtils.PermissionStatus.NOT_DETERMINED.status,
         horizontalAccuracy = 0.0,
         latitude = 0.0,
-        locationDateTime = "",
+        locationTimestamp = "",
         longitude = 0.0,
-        locationServicesStatus = null
+        serviceEnabled = null
     )
 
     /**
@@ -182,22 +182,22 @@ class LocationProvider {
                             // empty date, keeping the real permission and service status.
                             Location(
                                 altitude = 0.0,
-                                permissionStatus = permStatus,
+                                authorizationStatus = permStatus,
                                 horizontalAccuracy = 0.0,
                                 latitude = 0.0,
-                                locationDateTime = "",
+                                locationTimestamp = "",
                                 longitude = 0.0,
-                                locationServicesStatus = isLocEnabled
+                                serviceEnabled = isLocEnabled
                             )
                         } else {
                             Location(
                                 altitude = lkl.altitude,
-                                permissionStatus = permStatus,
+                                authorizationStatus = permStatus,
                                 horizontalAccuracy = lkl.accuracy.toDouble(),
                                 latitude = lkl.latitude,
-                                locationDateTime = zennenixUtils.formatDate(lkl.time),
+                                locationTimestamp = zennenixUtils.formatDate(lkl.time),
                                 longitude = lkl.longitude,
-                                locationServicesStatus = isLocEnabled
+                                serviceEnabled = isLocEnabled
                             )
                         }
 
@@ -218,12 +218,12 @@ class LocationProvider {
         } else {
             lastLocation = Location(
                 altitude = 0.0,
-                permissionStatus = permStatus,
+                authorizationStatus = permStatus,
                 horizontalAccuracy = 0.0,
                 latitude = 0.0,
-                locationDateTime = "",
+                locationTimestamp = "",
                 longitude = 0.0,
-                locationServicesStatus = isLocEnabled
+                serviceEnabled = isLocEnabled
             )
             ZennenixLogger.info(TAG, "lastKnownLocation - [LOCATION PERMISSION IS NOT GRANTED]: $lastLocation")
             continuation.resume(lastLocation)

@@ -9,15 +9,15 @@ internal class NotifyClientRequestBuilder(private val task: NotifyClientTask) {
      */
     fun build(): UserInteractionRequest = UserInteractionRequest(
         accessToken = task.eventManager.zennenixDataManager.getInitResponse()?.accessToken!!,
-        type = task.type,
-        name = task.name,
-        group = task.count,
-        eventId = task.eventManager.zennenixUtils.generateUuid(),
-        value1 = task.value1,
-        value2 = task.value2,
-        value3 = task.value3,
-        value4 = task.value4,
+        interactionType = task.type,
+        actionType = task.name,
+        componentId = task.count,
+        ctid = task.eventManager.zennenixUtils.generateUuid(),
+        actionValue = task.value1,
+        templateId = task.value2,
+        pushOnlyContentId = task.value3,
+        transactionId = task.value4,
         timestamp = task.eventManager.zennenixUtils.formattedTimestamp,
-        extra = task.extra
+        feedbackValue = task.extra
     )
 }

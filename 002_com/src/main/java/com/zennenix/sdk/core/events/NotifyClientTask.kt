@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class NotifyClientTask(
-    val eventManager: ZennenixEventManager,
+    val eventManager: EventReporter,
     val type: String,
     val name: String,
     val count: Int?,

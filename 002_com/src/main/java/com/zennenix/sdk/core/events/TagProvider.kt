@@ -1,10 +1,10 @@
 package com.zennenix.sdk.core.events
 
 /**
- * Yields ZennenixEventManager's simple class name as the tag, on every call.
+ * Yields EventReporter's simple class name as the tag, on every call.
  */
 internal object TagProvider : Function0<String> {
     override fun invoke(): String {
-        return ZennenixEventManager::class.java.simpleName
+        return EventReporter::class.java.simpleName
     }
 }

@@ -3,7 +3,7 @@ package com.zennenix.sdk.core.events
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
-internal class TransitionCompleteListener(val locationManager: ZennenixLocationManager) :
+internal class TransitionCompleteListener(val locationManager: LocationProvider) :
     OnCompleteListener<Void> {
     /**
      * The task's result is not inspected, whether it succeeded or failed.
