@@ -50,7 +50,7 @@ class ActivityTransitionBroadcastReceiver : BroadcastReceiver() {
                         val activityTransition = ActivityTransition(
                             zennenixUtils.getActivityType(event.activityType),
                             zennenixUtils.getGeofenceTransitionName(event.transitionType),
-                            event.elapsedRealTimeNanos
+                            event.elapsedRealTimeNanos.toDouble()
                         )
                         zennenixActivityTransitionManager.onActivityTransition(activityTransition)
                     }

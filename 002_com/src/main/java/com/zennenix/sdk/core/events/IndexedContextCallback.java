@@ -1,6 +1,8 @@
 package com.zennenix.sdk.core.events;
 
+import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 
 public final class IndexedContextCallback implements CustomTabsLauncher.FallbackCallback {
   public final NotificationActionHandler notificationActionHandler;
@@ -15,5 +17,10 @@ public final class IndexedContextCallback implements CustomTabsLauncher.Fallback
     this.notificationActionHandler = notificationActionHandler;
     this.context = context;
     this.index = index;
+  }
+
+  @Override
+  public void openUri(Activity activity, Uri uri) {
+    notificationActionHandler.startViewIntent(context, uri, index);
   }
 }

@@ -259,7 +259,7 @@ class LocationProvider {
     /**
      * Only ACCESS_FINE_LOCATION is checked, so coarse-only access is not reported as GRANTED.
      */
-    private fun getPermissionStatus(): Int {
+    fun getPermissionStatus(): Int {
         return when {
             zennenixPermissionManager.isPermissionGranted(context, Manifest.permission.ACCESS_FINE_LOCATION) -> ZennenixUtils.PermissionStatus.GRANTED.status
             zennenixPermissionManager.isPermissionDenied(context, Manifest.permission.ACCESS_FINE_LOCATION) -> ZennenixUtils.PermissionStatus.DENIED.status
@@ -270,7 +270,7 @@ class LocationProvider {
     /**
      * Enabled when either GPS or the network provider is on; any exception reports false.
      */
-    private fun isLocationEnabled(): Boolean {
+    fun isLocationEnabled(): Boolean {
         try {
             val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
             //check GPS

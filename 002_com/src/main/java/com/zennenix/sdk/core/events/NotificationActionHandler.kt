@@ -206,10 +206,10 @@ class NotificationActionHandler {
 
                 // An empty colour string leaves the default toolbar colour. Any other value must
                 // be a format Color.parseColor accepts, or it throws.
-                if (zennenixDataManager.notificationColor.toString().isNotEmpty()) {
+                if (zennenixDataManager.getNotificationColor().toString().isNotEmpty()) {
                     builder.setToolbarColor(
                         Color.parseColor(
-                            zennenixDataManager.notificationColor.toString()
+                            zennenixDataManager.getNotificationColor().toString()
                         )
                     )
                 }
@@ -227,14 +227,14 @@ class NotificationActionHandler {
                         )
                     }
 
-                CustomTabLauncher.openCustomTab(context as Activity, customTabsIntent, uri) { _, fallbackUri ->
+                CustomTabsLauncher.openCustomTab(context as Activity, customTabsIntent, uri) { _, fallbackUri ->
                     startViewIntent(context, fallbackUri, requestCode)
                 }
             }
         }
     }
 
-    private fun startViewIntent(context: Context, uri: Uri, requestCode: Int) {
+    fun startViewIntent(context: Context, uri: Uri, requestCode: Int) {
         // Trims surrounding whitespace that would otherwise become part of the parsed URI.
         val parsedUri = Uri.parse(uri.toString().trim())
         val intent = Intent(Intent.ACTION_VIEW, parsedUri).apply {
@@ -344,11 +344,11 @@ class NotificationActionHandler {
                 context,
                 5589,
                 launchIntent,
-                zennenixDataManager.notificationSmallIcon,
+                zennenixDataManager.getNotificationSmallIcon(),
                 bitmap,
                 context.resources.getString(R.string.screenshot_notification_title),
                 context.resources.getString(R.string.screenshot_notification_text),
-                zennenixDataManager.notificationColor.toString(),
+                zennenixDataManager.getNotificationColor().toString(),
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION),
                 null
             )

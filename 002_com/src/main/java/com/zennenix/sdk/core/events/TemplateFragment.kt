@@ -113,7 +113,7 @@ class TemplateFragment : Fragment() {
                         }
 
                         GlobalScope.launch {
-                            CacheClearer(this@TemplateFragment)
+                            this@TemplateFragment.clearDiskCache()
                         }
 
                         // Glide first shows a thumbnail at a tenth of the full size, then the full
