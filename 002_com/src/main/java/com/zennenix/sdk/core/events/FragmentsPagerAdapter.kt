@@ -4,12 +4,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 
-internal class FragmentsPagerAdapter(fragmentManager: FragmentManager) :
+class FragmentsPagerAdapter(fragmentManager: FragmentManager) :
   FragmentStatePagerAdapter(
     fragmentManager
   ) {
 
-  private val fragments: ArrayList<Fragment> = ArrayList()
+  val fragments: ArrayList<Fragment> = ArrayList()
 
   /**
    * Pages follow insertion order. getItem indexes this list directly, so positions must stay below

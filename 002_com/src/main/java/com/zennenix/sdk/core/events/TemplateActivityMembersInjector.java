@@ -15,7 +15,7 @@ public final class TemplateActivityMembersInjector implements MembersInjector<Te
   }
 
   public static void injectNotificationActionHandler(TemplateActivity instance, NotificationActionHandler notificationActionHandler) {
-    instance.notificationActionHandler = notificationActionHandler;
+    instance.zennenixTemplateUtils = notificationActionHandler;
   }
 
   public static void injectZennenixUtils(TemplateActivity instance, ZennenixUtils zennenixUtils) {

@@ -30,7 +30,7 @@ class ZennenixMainActivity : FragmentActivity() {
      */
     init {
         ZennenixMainActivityMembersInjector.injectZennenixUtils(this, Preconditions.checkNotNull(
-                ((Zennenix.component as SdkComponentImpl).applicationComponent as DaggerAppComponent).deviceInfo(),
+                ((Zennenix.component as SdkComponentImpl).applicationComponent as DaggerAppComponent).preferences(),
                 "Cannot return null from a non-@Nullable component method"))
     }
 

@@ -9,7 +9,7 @@ import kotlinx.android.parcel.Parcelize
  */
 @Parcelize
 @SuppressLint("ParcelCreator")
-internal data class CampaignViewFeedbackRequest(
+data class CampaignViewFeedbackRequest(
     val campaignId: String,
     val viewId: String,
     val rating: Int,

@@ -9,7 +9,7 @@ import kotlinx.android.parcel.Parcelize
  */
 @Parcelize
 @SuppressLint("ParcelCreator")
-internal data class CampaignViewWebPageDisplayRequest(
+data class CampaignViewWebPageDisplayRequest(
     val campaignId: String,
     val viewId: String,
     val componentId: String,

@@ -10,7 +10,7 @@ import kotlinx.android.parcel.Parcelize
  */
 @Parcelize
 @SuppressLint("ParcelCreator")
-internal data class Carrier(
+data class Carrier(
   /**
    * The cellular network name (carrier)
    */

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Parcelable
 import com.google.gson.JsonObject
 import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
 
 /**
  * Parcelize generates the CREATOR, hence the suppression; only url may be null.
@@ -13,6 +14,6 @@ import kotlinx.android.parcel.Parcelize
 data class ZennenixRemoteNotification (
     val type: String,
     val url: String?,
-    val data: JsonObject
+    val data: @RawValue JsonObject
 
 ) : Parcelable

@@ -25,7 +25,7 @@ import com.zennenix.sdk.core.events.BrowserPackageResolver
 import com.zennenix.sdk.core.events.CustomTabsConnection
 import com.zennenix.sdk.core.events.CustomTabsLauncher
 import com.zennenix.sdk.core.events.DaggerAppComponent
-import com.zennenix.sdk.core.events.DeviceInfo
+import com.zennenix.sdk.core.events.ZennenixUtils
 import com.zennenix.sdk.core.events.EventReporter
 import com.zennenix.sdk.core.events.FragmentsPagerAdapter
 import com.zennenix.sdk.core.events.NotificationActionHandler
@@ -58,7 +58,7 @@ class TemplateActivity : FragmentActivity(), ViewPager.OnPageChangeListener {
     lateinit var zennenixTemplateUtils: NotificationActionHandler
 
     @Inject
-    lateinit var zennenixUtils: DeviceInfo
+    lateinit var zennenixUtils: ZennenixUtils
 
     lateinit var mPager: ViewPager
     lateinit var mPagerAdapter: FragmentsPagerAdapter
@@ -73,13 +73,13 @@ class TemplateActivity : FragmentActivity(), ViewPager.OnPageChangeListener {
     init {
         val component = Zennenix.component as SdkComponentImpl
         TemplateActivityMembersInjector.injectZennenixApiManager(this, Preconditions.checkNotNull(
-                (component.applicationComponent as DaggerAppComponent).eventReporter(),
+                (component.applicationComponent as DaggerAppComponent).repository(),
                 "Cannot return null from a non-@Nullable component method"))
-        TemplateActivityMembersInjector.injectZennenixTemplateUtils(this, Preconditions.checkNotNull(
-                (component.applicationComponent as DaggerAppComponent).notificationActionHandler(),
+        TemplateActivityMembersInjector.injectNotificationActionHandler(this, Preconditions.checkNotNull(
+                (component.applicationComponent as DaggerAppComponent).networkInfo(),
                 "Cannot return null from a non-@Nullable component method"))
         TemplateActivityMembersInjector.injectZennenixUtils(this, Preconditions.checkNotNull(
-                (component.applicationComponent as DaggerAppComponent).deviceInfo(),
+                (component.applicationComponent as DaggerAppComponent).preferences(),
                 "Cannot return null from a non-@Nullable component method"))
     }
 
@@ -210,7 +210,7 @@ class TemplateActivity : FragmentActivity(), ViewPager.OnPageChangeListener {
             val notification = notification
             if (!notification.isDemo()) {
                 // The template id is read at the pager position; a missing id throws.
-                zennenixApiManager.sendInteraction(notification.transactionId, DeviceInfo.AdEventType.VIEW.type, null, null, null,
+                zennenixApiManager.sendInteraction(notification.transactionId, ZennenixUtils.AdEventType.VIEW.type, null, null, null,
                         notification.templates?.get(position)?.id
                                 ?: throw NullPointerException(), null, null)
             }
@@ -236,7 +236,7 @@ class TemplateActivity : FragmentActivity(), ViewPager.OnPageChangeListener {
                     BrowserPackageResolver.resolvePackage(this)?.let { packageNameYes ->
                         it.serviceConnection = CustomTabsConnection(it)
 
-                        CustomTabsClient.bindCustomTabsService(this, packageNameYes, it.serviceConnection)
+                        CustomTabsClient.bindCustomTabsService(this, packageNameYes, it.serviceConnection!!)
                     }
                 }
             }

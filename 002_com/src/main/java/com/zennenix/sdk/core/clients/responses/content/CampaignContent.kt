@@ -6,7 +6,7 @@ import kotlinx.android.parcel.Parcelize
 
 @SuppressLint("ParcelCreator")
 @Parcelize
-internal data class CampaignContent(
+data class CampaignContent(
     val id: String,
     val handling: ContentInteraction?,
     val contentType: ContentType,

@@ -10,7 +10,7 @@ import kotlinx.android.parcel.Parcelize
  */
 @SuppressLint("ParcelCreator")
 @Parcelize
-internal data class ContentCommand (
+data class ContentCommand (
     val id: String,
     val name: ContentCommandName,
     val parameter: String,

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson matches these names exactly and case-sensitively, and reads an unlisted one as null; keep
  * state equal to each name.
  */
-internal enum class ContentCommandName(val state: String) {
+enum class ContentCommandName(val state: String) {
     @SerializedName("close")
     CLOSE("close"),
 

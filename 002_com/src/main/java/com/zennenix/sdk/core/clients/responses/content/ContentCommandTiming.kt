@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Unlike command names these are capitalized; Gson matches exactly, so "onCreate" would decode to
  * null.
  */
-internal enum class ContentCommandTiming(val state: String) {
+enum class ContentCommandTiming(val state: String) {
     @SerializedName("OnCreate")
     ON_CREATE("OnCreate"),
 

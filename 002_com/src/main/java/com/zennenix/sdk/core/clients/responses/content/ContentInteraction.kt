@@ -9,7 +9,7 @@ import kotlinx.android.parcel.Parcelize
  */
 @SuppressLint("ParcelCreator")
 @Parcelize
-internal data class ContentInteraction(
+data class ContentInteraction(
     val id: String,
     val commandSequence: List<ContentCommand>
 ): Parcelable {

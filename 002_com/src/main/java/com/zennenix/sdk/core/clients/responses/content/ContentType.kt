@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Only these two strings map to a type; Gson reads any other contentType as null.
  */
-internal enum class ContentType(val state: String) {
+enum class ContentType(val state: String) {
     @SerializedName("Notification")
     NOTIFICATION("Notification"),
 

@@ -9,7 +9,7 @@ import kotlinx.android.parcel.Parcelize
  */
 @SuppressLint("ParcelCreator")
 @Parcelize
-internal data class ContentView(
+data class ContentView(
     val id: String,
     val handling: ContentInteraction?,
     val components: List<ContentViewRemoteComponent>

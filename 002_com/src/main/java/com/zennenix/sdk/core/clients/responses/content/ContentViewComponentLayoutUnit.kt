@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * BIAS is the only unit listed; Gson reads any other unit string as null.
  */
-internal enum class ContentViewComponentLayoutUnit(val state: String) {
+enum class ContentViewComponentLayoutUnit(val state: String) {
     @SerializedName("bias")
     BIAS("bias")
 }

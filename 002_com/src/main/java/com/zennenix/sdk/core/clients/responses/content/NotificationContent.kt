@@ -11,7 +11,7 @@ import kotlinx.android.parcel.Parcelize
  */
 @SuppressLint("ParcelCreator")
 @Parcelize
-internal data class NotificationContent(
+data class NotificationContent(
     override val id: String,
     val displayWhenInForeground: Boolean,
     val delayInSeconds: Double,

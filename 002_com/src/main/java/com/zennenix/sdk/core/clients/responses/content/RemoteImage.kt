@@ -10,4 +10,4 @@ import kotlinx.android.parcel.Parcelize
  */
 @SuppressLint("ParcelCreator")
 @Parcelize
-internal data class RemoteImage(val format: RemoteImageFormat, val source: String) : Parcelable
+data class RemoteImage(val format: RemoteImageFormat, val source: String) : Parcelable

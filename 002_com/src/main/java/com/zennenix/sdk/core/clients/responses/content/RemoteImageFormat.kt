@@ -2,7 +2,7 @@ package com.zennenix.sdk.core.clients.responses.content
 
 import com.google.gson.annotations.SerializedName
 
-internal enum class RemoteImageFormat(val state: String) {
+enum class RemoteImageFormat(val state: String) {
     /**
      * Gson matches the annotated name, not state; keep both strings identical.
      */

@@ -10,7 +10,7 @@ import kotlinx.android.parcel.Parcelize
  */
 @SuppressLint("ParcelCreator")
 @Parcelize
-internal data class ViewCollectionContent(
+data class ViewCollectionContent(
         override val id: String,
         val views: List<ContentView>
 ) : Parcelable, IAmAContent

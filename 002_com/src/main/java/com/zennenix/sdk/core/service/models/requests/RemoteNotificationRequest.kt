@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.zennenix.sdk.core.service.models.Location
 import com.google.gson.JsonObject
 import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
 
 /**
  * Parcelize generates the Parcelable code, including CREATOR, from the constructor properties, so
@@ -26,7 +27,7 @@ data class RemoteNotificationRequest(
     val notificationsEnabled: Boolean,
     val powerMode: Boolean?,
     val rat: String?,
-    val remoteNotificationData: JsonObject,
+    val remoteNotificationData: @RawValue JsonObject,
     val remoteNotificationsRegistered: Boolean?,
     val timestamp: String?
 ) : Parcelable
