@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.util.Log
@@ -19,6 +20,7 @@ import com.zennenix.sdk.core.events.SdkComponentImpl
 import com.zennenix.sdk.core.events.TransitionUtils
 import com.zennenix.sdk.core.events.ZennenixWifiManager
 import com.zennenix.sdk.core.events.valueMismatchCheck
+import com.zennenix.sdk.core.models.OnCampaignDisplayed
 import com.zennenix.sdk.core.service.models.ZennenixRemoteNotification
 import com.zennenix.sdk.core.service.models.Notification
 import com.zennenix.sdk.core.service.models.responses.isBeaconEventEnabled
@@ -54,6 +56,9 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
     private var appActivityCountInTheBackStack = 0
     internal var isAppAlive = false
 
+    /** Told when a campaign's view collection is shown. */
+    var onCampaignDisplayed: OnCampaignDisplayed? = null
+
     /** True once application() (or rebuildDependencyManager) has built the components. */
     val hasComponent: Boolean
         get() = ::component.isInitialized
@@ -63,20 +68,7 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
      * sole application constructor, components instances, app lifecycle callbacks, location updates
      */
     fun application(app: Application) {
-        application = app
-        // application() must run before init() or either setter. Each of those calls
-        // checkApplication() and throws NullPointerException otherwise.
-        checkApplication()
-
-        applicationComponent = DaggerAppComponent.builder()
-            .appModule2(ContextModule(app))
-            .networkModule(NetworkModule())
-            .appModule(AppModule())
-            .analyticsModule(AnalyticsModule())
-            .build()
-        component = SdkComponentImpl.builder()
-            .appComponent(applicationComponent)
-            .build()
+        rebuildDependencyManager(app)
 
         // The component is built before this check, so the property getters still work on older
         // devices even though no tracking is started there.
@@ -93,6 +85,30 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
         startGsmMonitoring()
         startActivityTransitionUpdates()
     }
+
+    /**
+     * Builds the components for the app, as application() does, without starting any monitor: for
+     * SDK screens and services the system starts before the app has called application().
+     */
+    fun rebuildDependencyManager(app: Application) {
+        application = app
+        // application() must run before init() or either setter. Each of those calls
+        // checkApplication() and throws NullPointerException otherwise.
+        checkApplication()
+
+        applicationComponent = DaggerAppComponent.builder()
+            .appModule2(ContextModule(app))
+            .networkModule(NetworkModule())
+            .appModule(AppModule())
+            .analyticsModule(AnalyticsModule())
+            .build()
+        component = SdkComponentImpl.builder()
+            .appComponent(applicationComponent)
+            .build()
+    }
+
+    /** True for an intent that carries a campaign notification's content. */
+    fun isZennenixNotificationIntent(intent: Intent): Boolean = intent.hasExtra("NotificationContent")
 
     fun init(integrationId: String?, optionalKey: String?, pushToken: String?) {
         checkApplication()

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.google.gson.Gson;
+import com.zennenix.sdk.core.zz.CampaignService;
+import com.zennenix.sdk.core.zz.ContentInteractionHandler;
+import com.zennenix.sdk.core.zz.ContentRepository;
+import com.zennenix.sdk.core.zz.GeofenceService;
 
 import dagger.internal.DoubleCheck;
 
@@ -38,6 +42,10 @@ public final class DaggerAppComponent implements AppComponent {
     public Provider<OkHttpClient> okHttpClientProvider;
     public Provider<Retrofit> retrofitProvider;
     public Provider<ZennenixApiService> apiServiceProvider;
+    public Provider<CampaignService> campaignServiceProvider;
+    public Provider<ContentInteractionHandler> contentInteractionHandlerProvider;
+    public Provider<ContentRepository> contentRepositoryProvider;
+    public Provider<GeofenceService> geofenceServiceProvider;
 
     public DaggerAppComponent(ContextModule contextModule, NetworkModule networkModule, AppModule appModule, AnalyticsModule analyticsModule) {
         this.contextProvider = DoubleCheck.provider(new ContextFactory(contextModule));
@@ -71,6 +79,13 @@ public final class DaggerAppComponent implements AppComponent {
         this.managerProvider = DoubleCheck.provider(new CoreServiceFactory(analyticsModule, this.contextProvider, this.permissionManagerProvider, this.helperProvider, this.repositoryProvider));
 
         DoubleCheck.provider(new LocationReceiverFactory(appModule));
+
+        // The campaign screens' services (another version's screens, joined to this graph).
+        this.campaignServiceProvider = DoubleCheck.provider(() -> new CampaignService(this.repositoryProvider.get()));
+        this.contentInteractionHandlerProvider = DoubleCheck.provider(() -> new ContentInteractionHandler(
+                this.campaignServiceProvider.get(), this.preferencesProvider.get(), this.okHttpClientProvider.get()));
+        this.contentRepositoryProvider = DoubleCheck.provider(ContentRepository::new);
+        this.geofenceServiceProvider = DoubleCheck.provider(() -> new GeofenceService(this.repositoryProvider.get()));
     }
 
     public static Builder builder() {
@@ -163,5 +178,21 @@ public final class DaggerAppComponent implements AppComponent {
 
     public ActivityTransitionManager manager() {
         return this.managerProvider.get();
+    }
+
+    public CampaignService campaignService() {
+        return this.campaignServiceProvider.get();
+    }
+
+    public ContentInteractionHandler contentInteractionHandler() {
+        return this.contentInteractionHandlerProvider.get();
+    }
+
+    public ContentRepository contentRepository() {
+        return this.contentRepositoryProvider.get();
+    }
+
+    public GeofenceService geofenceService() {
+        return this.geofenceServiceProvider.get();
     }
 }

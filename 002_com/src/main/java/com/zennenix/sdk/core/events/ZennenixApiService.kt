@@ -36,6 +36,10 @@ interface ZennenixApiService {
     @POST
     fun postUserInteraction(@Url url: String, @Body request: UserInteractionRequest): Deferred<Response<BaseResponse>>
 
+    /** Campaign lifecycle transitions, component interactions and feedback. */
+    @POST
+    fun postCampaignEvent(@Url url: String, @Body request: Any): Deferred<Response<BaseResponse>>
+
     @POST
     fun postRemoteNotification(@Url url: String, @Body request: RemoteNotificationRequest): Deferred<Response<BaseResponse>>
 }

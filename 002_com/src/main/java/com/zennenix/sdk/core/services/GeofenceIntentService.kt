@@ -5,8 +5,7 @@ import android.content.Intent
 import android.util.Log
 import androidx.core.app.JobIntentService
 import com.zennenix.sdk.core.Zennenix
-import com.zennenix.sdk.core.zz.AppComponent2
-import com.zennenix.sdk.core.zz.CoreComponent
+import com.zennenix.sdk.core.events.DaggerAppComponent
 import com.zennenix.sdk.core.zz.GeofenceService
 import com.zennenix.sdk.core.zz.GeofenceServiceInjector
 import com.google.android.gms.location.GeofencingEvent
@@ -34,7 +33,7 @@ internal class GeofenceIntentService : JobIntentService() {
 
         // Inject dependencies
         if (Zennenix.hasComponent) {
-            val appComponent = (Zennenix.component as CoreComponent).appComponent as AppComponent2
+            val appComponent = Zennenix.component.applicationComponent as DaggerAppComponent
             GeofenceServiceInjector.inject(this, appComponent.geofenceService())
         }
     }
@@ -44,7 +43,7 @@ internal class GeofenceIntentService : JobIntentService() {
     //
 
     override fun onHandleWork(intent: Intent) {
-        val geofencingEvent = GeofencingEvent.fromIntent(intent)
+        val geofencingEvent = GeofencingEvent.fromIntent(intent) ?: return
 
         if (geofencingEvent.hasError()) {
             Log.d(

@@ -7,12 +7,11 @@ import com.zennenix.sdk.core.Zennenix
 import com.zennenix.sdk.core.clients.responses.content.ContentCommandTiming
 import com.zennenix.sdk.core.clients.responses.content.ContentType
 import com.zennenix.sdk.core.clients.responses.content.NotificationContent
-import com.zennenix.sdk.core.zz.AppComponent2
+import com.zennenix.sdk.core.events.DaggerAppComponent
 import com.zennenix.sdk.core.zz.CampaignService
 import com.zennenix.sdk.core.zz.CampaignServiceInjector
 import com.zennenix.sdk.core.zz.ContentInteractionHandler
 import com.zennenix.sdk.core.zz.ContentRepository
-import com.zennenix.sdk.core.zz.CoreComponent
 import javax.inject.Inject
 
 internal class NotificationActivity : FragmentActivity() {
@@ -41,7 +40,7 @@ internal class NotificationActivity : FragmentActivity() {
 
         // Inject dependencies
         if (Zennenix.hasComponent) {
-            ((Zennenix.component as CoreComponent).appComponent as AppComponent2).let {
+            (Zennenix.component.applicationComponent as DaggerAppComponent).let {
                 CampaignServiceInjector.inject(this, it.campaignService())
                 contentInteractionHandler = it.contentInteractionHandler()
                 viewCollectionContentService = it.contentRepository()

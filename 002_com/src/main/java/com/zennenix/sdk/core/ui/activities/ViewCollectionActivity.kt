@@ -17,12 +17,12 @@ import com.zennenix.sdk.core.R
 import com.zennenix.sdk.core.clients.responses.content.ContentCommandTiming
 import com.zennenix.sdk.core.clients.responses.content.ViewCollectionContent
 import com.zennenix.sdk.core.zz.ActivityObserver
-import com.zennenix.sdk.core.zz.AppComponent2
+import com.zennenix.sdk.core.events.DaggerAppComponent
+import com.zennenix.sdk.core.events.FragmentsPagerAdapter
 import com.zennenix.sdk.core.zz.ContentInteractionHandler
 import com.zennenix.sdk.core.zz.ContentRepository
 import com.zennenix.sdk.core.zz.InjectionHelper
 import com.zennenix.sdk.core.zz.PageFragment
-import com.zennenix.sdk.core.zz.ViewCollectionPagerAdapter
 import com.bumptech.glide.Glide
 import dagger.internal.Preconditions
 import javax.inject.Inject
@@ -43,7 +43,7 @@ class ViewCollectionActivity : FragmentActivity(),
     private var currentPosition: Int = 0
     private var pageCount: Int = 0
     private lateinit var viewPager: ViewPager
-    private lateinit var pagerAdapter: ViewCollectionPagerAdapter
+    private lateinit var pagerAdapter: FragmentsPagerAdapter
     private lateinit var arrowAnimation: Animation
     private lateinit var campaignId: String
     private lateinit var parentContentId: String
@@ -63,17 +63,17 @@ class ViewCollectionActivity : FragmentActivity(),
         }
 
         if (Zennenix.hasComponent) {
-            val appComp = Zennenix.component as AppComponent2
+            val appComp = Zennenix.component.applicationComponent as DaggerAppComponent
             InjectionHelper.inject(
                 this@ViewCollectionActivity,
                 Preconditions.checkNotNull(
-                    appComp.appComponent.contentRepository(),
+                    appComp.contentRepository(),
                     "Cannot return null from a non-@Nullable component method"
                 )
             )
 
             contentInteractionHandler = Preconditions.checkNotNull(
-                appComp.appComponent.contentInteractionHandler(),
+                appComp.contentInteractionHandler(),
                 "Cannot return null from a non-@Nullable component method"
             )
         }
@@ -138,7 +138,7 @@ class ViewCollectionActivity : FragmentActivity(),
         }
 
         try {
-            pagerAdapter = ViewCollectionPagerAdapter(supportFragmentManager)
+            pagerAdapter = FragmentsPagerAdapter(supportFragmentManager)
 
             // One PageFragment per view, identified only by its index. Each view's ON_CREATE
             // handling runs once here, in page order.
