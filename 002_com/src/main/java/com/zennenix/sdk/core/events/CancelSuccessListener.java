@@ -10,9 +10,7 @@ public final class CancelSuccessListener<TResult> implements OnSuccessListener<V
   }
   
   public final void onSuccess(Void it) {
-    ActivityTransitionManager.Companion.tagOf(ActivityTransitionManager.Companion);
     pendingIntent.cancel();
-    ActivityTransitionManager.Companion.tagOf(ActivityTransitionManager.Companion);
   }
   
   public final PendingIntent pendingIntent;

@@ -8,11 +8,9 @@ public final class ClearSuccessListener<TResult> implements OnSuccessListener<Vo
   }
   
   public final void onSuccess(Void it) {
-    GeofenceManager.setGeofencesAdded(geofenceManager, !GeofenceManager.isGeofencesAdded(geofenceManager));
-    GeofenceManager.getGeofenceListOf(geofenceManager).clear();
-    GeofenceManager.persistGeofences(geofenceManager);
-    GeofenceManager.getTagFor(geofenceManager);
-    GeofenceManager.getTagFor(geofenceManager);
+    geofenceManager.zennenixDataManager.setGeofencesAdded(!geofenceManager.zennenixDataManager.isGeofencesAdded());
+    geofenceManager.getGeofenceList().clear();
+    geofenceManager.saveGeofenceList();
   }
   
   public final GeofenceManager geofenceManager;

@@ -37,17 +37,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
   public void onClick(DialogInterface dialog, int which) {
     dialog.dismiss();
     if (which == DialogInterface.BUTTON_NEGATIVE) {
-      NotificationActionHandler.handleNotificationClick(this.notificationActionHandler, this.context, this.notification, this.template, this.component);
+      this.notificationActionHandler.showNegativeFeedbackDialog(this.context, this.notification, this.template, this.component);
     } else if (which == DialogInterface.BUTTON_POSITIVE) {
-      NotificationActionHandler.showThanksDialog(this.notificationActionHandler, this.context);
+      this.notificationActionHandler.showThanksDialog(this.context);
       if (!NotificationKt.isDemo(this.notification)) {
         EventReporter zennenixApiManager = this.notificationActionHandler.getZennenixApiManager();
         Component dialogComponent = this.component;
         Action action = dialogComponent != null ? dialogComponent.getAction() : null;
         String clickedAction = action != null ? action.getType() : null;
-        String clickedValue = NotificationActionHandler.FeedbackOption.FEEDBACK_INFO_POSITIVE.key;
+        String clickedValue = NotificationActionHandler.FeedbackOption.FEEDBACK_INFO_POSITIVE.getKey();
         Integer componentId = dialogComponent != null ? dialogComponent.getId() : null;
-        String eventType = ZennenixUtils.AdEventType.CLICK.type;
+        String eventType = ZennenixUtils.AdEventType.CLICK.getType();
         Template tmpl = this.template;
         String templateId = tmpl != null ? tmpl.getId() : null;
         zennenixApiManager.sendInteraction(this.notification.getTransactionId(), eventType, clickedAction, clickedValue, null, templateId, componentId, null);
@@ -58,9 +58,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         Component dialogComponent = this.component;
         Action action = dialogComponent != null ? dialogComponent.getAction() : null;
         String clickedAction = action != null ? action.getType() : null;
-        String clickedValue = NotificationActionHandler.FeedbackOption.FEEDBACK_INFO_CLOSE.key;
+        String clickedValue = NotificationActionHandler.FeedbackOption.FEEDBACK_INFO_CLOSE.getKey();
         Integer componentId = dialogComponent != null ? dialogComponent.getId() : null;
-        String eventType = ZennenixUtils.AdEventType.CLICK.type;
+        String eventType = ZennenixUtils.AdEventType.CLICK.getType();
         Template tmpl = this.template;
         String templateId = tmpl != null ? tmpl.getId() : null;
         zennenixApiManager.sendInteraction(this.notification.getTransactionId(), eventType, clickedAction, clickedValue, null, templateId, componentId, null);

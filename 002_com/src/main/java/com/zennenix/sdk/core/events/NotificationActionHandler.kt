@@ -36,7 +36,7 @@ class NotificationActionHandler {
     /**
      * The keys are the strings reported as feedback values.
      */
-    private enum class FeedbackOption(val key: String) {
+    enum class FeedbackOption(val key: String) {
         FEEDBACK_INFO_POSITIVE("infoLike"),
         FEEDBACK_INFO_CLOSE("infoClose"),
         FEEDBACK_INFO_NEGATIVE_ALWAYS("infoHideAlways"),
@@ -258,7 +258,7 @@ class NotificationActionHandler {
         context.sendBroadcast(intent)
     }
 
-    private fun showThanksDialog(context: Context) {
+    fun showThanksDialog(context: Context) {
         val dialog = zennenixUtils.buildDialog(context, R.string.feedback_info_thanks, null, null, null, null, null)
         // Handler() binds to the calling thread's looper, so this must run on a looper thread.
         val handler = Handler()

@@ -8,12 +8,11 @@ public final class RemoveSuccessListener<TResult> implements OnSuccessListener<V
   }
   
   public final void onSuccess(Void it) {
-    GeofenceManager.setGeofencesAdded(geofenceManager, !GeofenceManager.isGeofencesAdded(geofenceManager));
-    for (String id : GeofenceManager.getIdsToUnregisterFor(geofenceManager)) {
-      GeofenceManager.getGeofenceListOf(geofenceManager).remove(id);
+    geofenceManager.zennenixDataManager.setGeofencesAdded(!geofenceManager.zennenixDataManager.isGeofencesAdded());
+    for (String id : geofenceManager.getIdsToUnregister()) {
+      geofenceManager.getGeofenceList().remove(id);
     }
-    GeofenceManager.persistGeofences(geofenceManager);
-    GeofenceManager.getTagFor(geofenceManager);
+    geofenceManager.saveGeofenceList();
   }
   
   public final GeofenceManager geofenceManager;

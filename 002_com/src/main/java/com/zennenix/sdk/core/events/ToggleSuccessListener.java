@@ -8,8 +8,7 @@ public final class ToggleSuccessListener<TResult> implements OnSuccessListener<V
   }
   
   public final void onSuccess(Void it) {
-    GeofenceManager.setGeofencesAdded(geofenceManager, !GeofenceManager.isGeofencesAdded(geofenceManager));
-    GeofenceManager.getTagFor(geofenceManager);
+    geofenceManager.zennenixDataManager.setGeofencesAdded(!geofenceManager.zennenixDataManager.isGeofencesAdded());
   }
   
   public final GeofenceManager geofenceManager;

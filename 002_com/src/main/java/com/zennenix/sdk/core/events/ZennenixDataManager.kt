@@ -22,6 +22,8 @@ class ZennenixDataManager {
         putPref("com.zennenix.sdk.core.GEOFENCES_ADDED_KEY", added)
     }
 
+    fun isGeofencesAdded(): Boolean = prefs.get("com.zennenix.sdk.core.GEOFENCES_ADDED_KEY", false)
+
     /**
      * An unset entry falls back to "{}", giving an empty map.
      */
