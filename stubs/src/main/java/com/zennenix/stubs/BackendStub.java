@@ -21,9 +21,10 @@ import java.util.List;
 
 /**
  * Stand-in for the campaign/ad backend that the SDKs post to (an ad service, not rebuilt here).
- * A small HTTP server on 127.0.0.1 that accepts each endpoint the SDK 2.0 code posts to (form field
- * {@code data}), records every request, and answers from {@code stubs/backend.json}. It also serves the
- * template images named there under {@code /images/}.
+ * A small HTTP server on 127.0.0.1 that accepts each endpoint the SDK 2.0 code posts to under
+ * {@code /web/} (form field {@code data}) and each one SDK 4.1 posts to under {@code /sdk4/} (JSON), records
+ * every request, and answers from {@code stubs/backend.json} and {@code stubs/backend-4.json}. It also
+ * serves the images named there under {@code /images/}.
  */
 public final class BackendStub {
 
@@ -45,6 +46,7 @@ public final class BackendStub {
 
     private final HttpServer server;
     private final JsonObject backend;
+    private final JsonObject backend4;
     private final String baseUrl;
     private final List<Recorded> recorded = new ArrayList<>();
     private boolean echo;
@@ -53,10 +55,10 @@ public final class BackendStub {
     public BackendStub(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        try (InputStream in = BackendStub.class.getResourceAsStream("/stubs/backend.json")) {
-            backend = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        backend = load("/stubs/backend.json");
+        backend4 = load("/stubs/backend-4.json");
         server.createContext("/web/", this::answer);
+        server.createContext("/sdk4/", this::answer4);
         server.createContext("/images/", this::image);
     }
 
@@ -126,6 +128,48 @@ public final class BackendStub {
             default: reply = "{\"result\":\"true\"}";
         }
         send(exchange, 200, "application/json", reply.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private JsonObject load(String resource) throws IOException {
+        try (InputStream in = BackendStub.class.getResourceAsStream(resource)) {
+            String json = new String(readAll(in), StandardCharsets.UTF_8).replace("{base}", baseUrl);
+            return JsonParser.parseString(json).getAsJsonObject();
+        }
+    }
+
+    /**
+     * SDK 4.1: the init reply for a known app key, an event reply with the notification of the first
+     * device (major:minor) the data file has one for, the geofence list on a geofence event, and a
+     * plain success for everything else (interactions, campaign reports, references).
+     */
+    private void answer4(HttpExchange exchange) throws IOException {
+        String endpoint = exchange.getRequestURI().getPath().substring("/sdk4/".length());
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        synchronized (this) {
+            recorded.add(new Recorded(endpoint, body));
+            notifyAll();
+        }
+        if (echo) System.out.println("[backend stub] " + endpoint + " " + body);
+        JsonObject reply = backend4.getAsJsonObject("ok").deepCopy();
+        if (endpoint.equals("initClient.do")) {
+            boolean known = false;
+            for (JsonElement key : backend4.getAsJsonArray("appKeys")) known |= key.getAsString().equals(field(body, "appKey"));
+            reply = known ? backend4.getAsJsonObject("init") : backend4.getAsJsonObject("unknownAppKey");
+        } else if (endpoint.equals("geofenceEvent")) {
+            reply.add("geofenceList", backend4.getAsJsonArray("geofenceList"));
+        }
+        JsonObject byDevice = backend4.getAsJsonObject("notificationsByDevice");
+        JsonElement devices = JsonParser.parseString(body.isEmpty() ? "{}" : body).getAsJsonObject().get("devices");
+        if (devices != null && devices.isJsonArray()) {
+            for (JsonElement device : devices.getAsJsonArray()) {
+                JsonElement majorMinor = device.getAsJsonObject().get("majorMinor");
+                if (majorMinor != null && byDevice.has(majorMinor.getAsString())) {
+                    reply.add("notification", byDevice.get(majorMinor.getAsString()));
+                    break;
+                }
+            }
+        }
+        send(exchange, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** The init reply of the data file for a known app key, {"result":"false"} for any other. */

@@ -1,0 +1,40 @@
+package com.zennenix.sdk.core
+
+import android.app.Application
+import android.os.Bundle
+import android.os.Looper
+import com.zennenix.stubs.BackendStub
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * What Android and the host app's build do for SDK 4.1 under Robolectric: the host manifest's
+ * meta-data, the main looper going on with real time, and the backend stand-in.
+ */
+object AndroidHost {
+    private var backend: BackendStub? = null
+
+    @Synchronized
+    fun backend(): BackendStub = (backend ?: BackendStub.startOnConfiguredPort().also { backend = it }).apply { reset() }
+
+    /** The host app's manifest meta-data: its app key, notification icon and colour. */
+    fun hostMetaData(app: Application = RuntimeEnvironment.getApplication(), appKey: String = "demo-app-key") {
+        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
+        info.metaData = (info.metaData ?: Bundle()).apply {
+            putString("com.zennenix.sdk.appKey", appKey)
+            putInt("com.zennenix.sdk.notificationSmallIcon", android.R.drawable.star_on)
+            putInt("com.zennenix.sdk.notificationColor", 0)
+        }
+    }
+
+    /** Runs the main looper until [done] holds; fails after ten seconds. */
+    fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        }
+    }
+}
