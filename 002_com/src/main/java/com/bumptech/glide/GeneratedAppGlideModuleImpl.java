@@ -27,6 +27,11 @@ public final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
     Log.isLoggable("Glide", Log.DEBUG);
   }
 
+  /** The form Glide 4.16 looks up and calls with the application context. */
+  public GeneratedAppGlideModuleImpl(Context context) {
+    this();
+  }
+
   @Override
   public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
     zennenixModule.applyOptions(context, builder);
