@@ -28,6 +28,13 @@ object AndroidHost {
         }
     }
 
+    /** The device plays any sound it is given (Robolectric's player knows none by default). */
+    fun mediaPlays() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo() }
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
     /** Runs the main looper until [done] holds; fails after ten seconds. */
     fun await(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

@@ -40,7 +40,7 @@ class ZennenixInitTest {
     /** Gives the stand-in's in-flight requests, if any, a moment to arrive. */
     private fun settle() {
         Thread.sleep(500)
-        AndroidHost.await { true }
+        AndroidHost.idle()
     }
 
     @Test

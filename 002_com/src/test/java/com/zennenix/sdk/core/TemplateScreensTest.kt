@@ -1,0 +1,125 @@
+package com.zennenix.sdk.core
+
+import android.app.AlertDialog
+import android.app.NotificationManager
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewpager.widget.ViewPager
+import com.zennenix.sdk.core.events.DaggerAppComponent
+import com.zennenix.sdk.core.events.TemplateFragment
+import com.zennenix.sdk.core.service.models.Notification
+import com.zennenix.sdk.core.ui.ZennenixMainActivity
+import com.zennenix.sdk.core.ui.template.TemplateActivity
+import com.zennenix.stubs.BackendStub
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class TemplateScreensTest {
+
+    private lateinit var backend: BackendStub
+    private lateinit var notification: Notification
+
+    @Before
+    fun start() {
+        backend = AndroidHost.backend()
+        AndroidHost.hostMetaData()
+        AndroidHost.mediaPlays()
+        Zennenix.application(RuntimeEnvironment.getApplication())
+        val data = (Zennenix.component.applicationComponent as DaggerAppComponent).helper()
+        val before = data.prefs["init_request_time", 0L]
+        Zennenix.init("integration-7", "store-42", "push-1")
+        AndroidHost.await { data.prefs["init_request_time", 0L] != before }
+        val json = javaClass.getResourceAsStream("/stubs/backend-4.json")!!.reader().readText()
+            .replace("{base}", com.zennenix.sdk.core.events.NetworkModule.BASE_URL.replace("sdk4/", ""))
+        val byDevice = JsonParser.parseString(json).asJsonObject.getAsJsonObject("notificationsByDevice")
+        notification = Gson().fromJson(byDevice.get("1:100"), Notification::class.java)
+    }
+
+    private fun openTemplates(): TemplateActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val hop = Robolectric.buildActivity(ZennenixMainActivity::class.java,
+            Intent(app, ZennenixMainActivity::class.java).putExtra("notification", notification).putExtra("foreground_mode", true)).setup().get()
+        assertTrue(hop.isFinishing)
+        val forwarded = shadowOf(app).nextStartedActivity
+        assertEquals(TemplateActivity::class.java.name, forwarded.component!!.className)
+        return Robolectric.buildActivity(TemplateActivity::class.java, forwarded).setup().get()
+    }
+
+    private fun component(activity: TemplateActivity, page: Int, id: Int): View {
+        val pager = activity.findViewById<ViewPager>(R.id.pager)
+        pager.currentItem = page
+        AndroidHost.idle()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<TemplateFragment>()
+            .first { it.arguments!!.getInt("position") == page }
+        return fragment.requireView().findViewById(id)
+    }
+
+    @Test
+    fun aPostedNotificationOpensTheTemplatesAndReportsEachPageOnce() {
+        (Zennenix.component.applicationComponent as DaggerAppComponent).repository().handleNotification(notification)
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        AndroidHost.await { notifications.getNotification(4100) != null }
+        val tap = shadowOf(notifications.getNotification(4100).contentIntent).savedIntent
+        assertEquals(ZennenixMainActivity::class.java.name, tap.component!!.className)
+
+        val activity = openTemplates()
+        assertEquals(2, activity.findViewById<ViewPager>(R.id.pager).adapter!!.count)
+        val layout = component(activity, 0, 11).parent as ConstraintLayout
+        assertEquals(3, layout.childCount) // the progress bar and the two components
+        AndroidHost.await { component(activity, 0, 11).visibility == View.VISIBLE }
+        activity.onPageScrolled(0, 0f, 0)
+        activity.onPageScrolled(0, 0f, 0)
+        activity.onPageScrolled(1, 0f, 0)
+        val views = backend.await("notifyClient", 2, 10_000)
+        assertTrue(views[0], views[0].contains("\"interactionType\":\"view\"") && views[0].contains("\"templateId\":\"t-1\""))
+        assertTrue(views[1].contains("\"templateId\":\"t-2\""))
+    }
+
+    @Test
+    fun componentTapsDoWhatTheirActionSays() {
+        val activity = openTemplates()
+        val app = RuntimeEnvironment.getApplication()
+        component(activity, 0, 11).performClick() // url: no custom-tab browser here, so a plain VIEW
+        val view = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("http://127.0.0.1/offer", view.dataString)
+        assertTrue(activity.isFinishing)
+        val click = backend.await("notifyClient", 2, 10_000).first { it.contains("\"interactionType\":\"click\"") }
+        assertTrue(click, click.contains("\"interactionType\":\"click\"") && click.contains("\"actionType\":\"url\"") && click.contains("\"componentId\":11"))
+
+        val second = openTemplates()
+        component(second, 1, 21).performClick() // call
+        assertEquals(Intent.ACTION_DIAL, shadowOf(second).nextStartedActivityForResult.intent.action)
+        assertTrue(second.isFinishing)
+    }
+
+    @Test
+    fun theInfoDialogReportsEachChoice() {
+        val activity = openTemplates()
+        component(activity, 0, 12).performClick()
+        val info = ShadowDialog.getLatestDialog() as AlertDialog
+        info.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        AndroidHost.idle()
+        val choices = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(choices !== info)
+        shadowOf(choices).clickOnItem(1)
+        AndroidHost.idle()
+        val feedback = backend.await("notifyClient", 2, 10_000).first { it.contains("infoHideIrrelevant") }
+        assertTrue(feedback, feedback.contains("\"actionType\":\"info\""))
+        assertNotNull(ShadowDialog.getLatestDialog()) // the thanks dialog
+    }
+}
