@@ -11,6 +11,7 @@ import com.zennenix.sdk.core.events.DaggerAppComponent
 import com.zennenix.sdk.core.events.TemplateFragment
 import com.zennenix.sdk.core.service.models.Notification
 import com.zennenix.sdk.core.ui.ZennenixMainActivity
+import com.zennenix.sdk.core.ui.permission.PermissionActivity
 import com.zennenix.sdk.core.ui.template.TemplateActivity
 import com.zennenix.stubs.BackendStub
 import com.google.gson.Gson
@@ -80,6 +81,13 @@ class TemplateScreensTest {
         assertEquals(2, activity.findViewById<ViewPager>(R.id.pager).adapter!!.count)
         val layout = component(activity, 0, 11).parent as ConstraintLayout
         assertEquals(3, layout.childCount) // the progress bar and the two components
+        // Biases move away from the centre by half the size, within 0..1.
+        val image = component(activity, 0, 11).layoutParams as ConstraintLayout.LayoutParams
+        assertEquals(0.5f, image.horizontalBias, 0.001f)
+        assertEquals(0.0f, image.verticalBias, 0.001f)
+        val info = component(activity, 0, 12).layoutParams as ConstraintLayout.LayoutParams
+        assertEquals(1.0f, info.horizontalBias, 0.001f)
+        assertEquals(0.95f, info.verticalBias, 0.001f)
         AndroidHost.await { component(activity, 0, 11).visibility == View.VISIBLE }
         activity.onPageScrolled(0, 0f, 0)
         activity.onPageScrolled(0, 0f, 0)
@@ -105,6 +113,37 @@ class TemplateScreensTest {
         component(second, 1, 21).performClick() // call
         assertEquals(Intent.ACTION_DIAL, shadowOf(second).nextStartedActivityForResult.intent.action)
         assertTrue(second.isFinishing)
+    }
+
+    @Test
+    fun aDemoNotificationReportsNothingAndCloseCloses() {
+        notification = notification.copy(demo = true)
+        val activity = openTemplates()
+        activity.onPageScrolled(1, 0f, 0)
+        component(activity, 1, 22).performClick() // close
+        assertTrue(activity.isFinishing)
+        Thread.sleep(500)
+        assertEquals(0, backend.requests("notifyClient").size)
+    }
+
+    @Test
+    fun aScreenshotAsksForStorageThenPostsTheScreenshotNotification() {
+        val app = RuntimeEnvironment.getApplication()
+        val shot = notification.templates!![0].components[1].let { it.copy(action = it.action!!.copy(type = "screenshot")) }
+        notification = notification.copy(templates = listOf(notification.templates!![0].copy(components = listOf(notification.templates!![0].components[0], shot))))
+        val activity = openTemplates()
+        component(activity, 0, 12).performClick()
+        AndroidHost.await { shadowOf(app).peekNextStartedActivity() != null }
+        val ask = shadowOf(app).nextStartedActivity
+        assertEquals(PermissionActivity::class.java.name, ask.component!!.className)
+        val permissions = Robolectric.buildActivity(PermissionActivity::class.java, ask).setup().get()
+        AndroidHost.await { shadowOf(permissions).lastRequestedPermission != null }
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        permissions.onRequestPermissionsResult(shadowOf(permissions).lastRequestedPermission.requestCode,
+            arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(android.content.pm.PackageManager.PERMISSION_GRANTED))
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        AndroidHost.await { notifications.getNotification(5589) != null }
+        assertTrue(permissions.isFinishing)
     }
 
     @Test
