@@ -116,10 +116,14 @@ class TemplateScreensTest {
     }
 
     @Test
-    fun aDemoNotificationReportsNothingAndCloseCloses() {
+    fun arrowsFollowThePageAndADemoNotificationReportsNothing() {
         notification = notification.copy(demo = true)
         val activity = openTemplates()
-        activity.onPageScrolled(1, 0f, 0)
+        activity.onPageScrolled(0, 0f, 0) // first of two pages: the right arrow only
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.pager_right_arrow).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.pager_left_arrow).visibility)
+        activity.onPageScrolled(1, 0f, 0) // the last page: the left arrow
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.pager_left_arrow).visibility)
         component(activity, 1, 22).performClick() // close
         assertTrue(activity.isFinishing)
         Thread.sleep(500)
