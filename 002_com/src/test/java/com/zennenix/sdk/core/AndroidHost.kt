@@ -33,6 +33,12 @@ object AndroidHost {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo() }
     }
 
+    /** Waits, running the main looper, until [count] requests reached [endpoint]; returns their bodies. */
+    fun requests(backend: BackendStub, endpoint: String, count: Int = 1): List<String> {
+        await { backend.requests(endpoint).size >= count }
+        return backend.requests(endpoint)
+    }
+
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main looper until [done] holds; fails after ten seconds. */

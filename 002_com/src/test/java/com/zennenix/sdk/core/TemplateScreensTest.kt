@@ -92,7 +92,7 @@ class TemplateScreensTest {
         activity.onPageScrolled(0, 0f, 0)
         activity.onPageScrolled(0, 0f, 0)
         activity.onPageScrolled(1, 0f, 0)
-        val views = backend.await("notifyClient", 2, 10_000)
+        val views = AndroidHost.requests(backend, "notifyClient", 2)
         assertTrue(views[0], views[0].contains("\"interactionType\":\"view\"") && views[0].contains("\"templateId\":\"t-1\""))
         assertTrue(views[1].contains("\"templateId\":\"t-2\""))
     }
@@ -106,7 +106,7 @@ class TemplateScreensTest {
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("http://127.0.0.1/offer", view.dataString)
         assertTrue(activity.isFinishing)
-        val click = backend.await("notifyClient", 2, 10_000).first { it.contains("\"interactionType\":\"click\"") }
+        val click = AndroidHost.requests(backend, "notifyClient", 2).first { it.contains("\"interactionType\":\"click\"") }
         assertTrue(click, click.contains("\"interactionType\":\"click\"") && click.contains("\"actionType\":\"url\"") && click.contains("\"componentId\":11"))
 
         val second = openTemplates()
@@ -161,7 +161,7 @@ class TemplateScreensTest {
         assertTrue(choices !== info)
         shadowOf(choices).clickOnItem(1)
         AndroidHost.idle()
-        val feedback = backend.await("notifyClient", 2, 10_000).first { it.contains("infoHideIrrelevant") }
+        val feedback = AndroidHost.requests(backend, "notifyClient", 2).first { it.contains("infoHideIrrelevant") }
         assertTrue(feedback, feedback.contains("\"actionType\":\"info\""))
         assertNotNull(ShadowDialog.getLatestDialog()) // the thanks dialog
     }

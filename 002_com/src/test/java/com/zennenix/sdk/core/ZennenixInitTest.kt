@@ -34,7 +34,7 @@ class ZennenixInitTest {
         val before = data.prefs["init_request_time", 0L]
         Zennenix.init(integrationId, optionalKey, pushToken)
         backend.await("initClient.do", count, 10_000)
-        AndroidHost.await { data.prefs["init_request_time", 0L] != before }
+        AndroidHost.await { data.prefs["init_request_time", 0L] != before && !data.prefs["push_token_changed", true] }
     }
 
     /** Gives the stand-in's in-flight requests, if any, a moment to arrive. */
@@ -68,7 +68,7 @@ class ZennenixInitTest {
     fun anUnknownAppKeyStoresNothing() {
         AndroidHost.hostMetaData(appKey = "not-a-key")
         Zennenix.init("integration-7", "store-42", "push-1")
-        backend.await("initClient.do", 1, 10_000)
+        AndroidHost.requests(backend, "initClient.do", 1)
         settle()
         assertEquals(null, data.getInitResponse())
     }
@@ -85,11 +85,11 @@ class ZennenixInitTest {
         settle()
         assertEquals(1, backend.requests("initClient.do").size)
         Zennenix.locationPermissionGranted = false
-        backend.await("initClient.do", 2, 10_000)
+        AndroidHost.requests(backend, "initClient.do", 2)
 
         Zennenix.configure(false) // "adsEnabled" is a trigger parameter of the stored reply
         assertFalse(Zennenix.adsEnabled)
-        backend.await("initClient.do", 3, 10_000)
+        AndroidHost.requests(backend, "initClient.do", 3)
         Zennenix.configure(null)
         assertTrue(Zennenix.adsEnabled)
     }
@@ -99,7 +99,7 @@ class ZennenixInitTest {
         initAndWait(1)
         val reference = """{"type":"reference","url":"${com.zennenix.sdk.core.events.NetworkModule.BASE_URL}reference/r-1","data":{"campaign":"c-1"}}"""
         Zennenix.onRemoteMessageDataReceived(mapOf("zennenixRemoteNotification" to reference))
-        val posted = backend.await("reference/r-1", 1, 10_000)
+        val posted = AndroidHost.requests(backend, "reference/r-1", 1)
         assertTrue(posted[0], posted[0].contains("\"remoteNotificationData\":{\"campaign\":\"c-1\"}") &&
                 posted[0].contains("\"accessToken\":\"stub-access-token-4\""))
 

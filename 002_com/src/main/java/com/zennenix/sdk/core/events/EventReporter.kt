@@ -20,6 +20,7 @@ import com.zennenix.sdk.core.service.models.requests.LocationUpdateEventRequest
 import com.zennenix.sdk.core.service.models.requests.RemoteNotificationRequest
 import com.zennenix.sdk.core.service.models.requests.WifiEventRequest
 import com.zennenix.sdk.core.service.models.responses.hasGeofenceList
+import com.zennenix.sdk.core.service.models.responses.isBluetoothDeviceEventEnabled
 import com.zennenix.sdk.core.ui.ZennenixMainActivity
 import com.bumptech.glide.Glide
 import com.google.gson.JsonObject
@@ -111,6 +112,9 @@ class EventReporter(val zennenixApiService: ZennenixApiService) {
                         zennenixLocationManager.toggleLocationUpdates()
                         activityTransitionManager.get().refreshTransitionUpdates()
                         geofenceManager.registerGeofences(if (initResponse.hasGeofenceList()) initResponse.geofenceList else emptyList())
+                        if (initResponse.isBluetoothDeviceEventEnabled()) {
+                            (Zennenix.component.applicationComponent as DaggerAppComponent).trackerProvider.get().start()
+                        }
                     }
                     initResponse.notification?.let { handleNotification(it) }
                 }

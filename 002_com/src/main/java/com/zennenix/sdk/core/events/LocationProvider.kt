@@ -209,6 +209,8 @@ class LocationProvider {
 
                         continuation.resume(lastLocation)
                     }
+                    // Without Play services the task fails; the cached location answers then.
+                    ?.addOnFailureListener { continuation.resume(lastLocation) }
             } catch (sec: SecurityException) {
                 ZennenixLogger.error(TAG, sec.printStackTrace().toString())
                 // Permission can be revoked between the check and the call; the previously cached

@@ -1,0 +1,134 @@
+package com.zennenix.sdk.core
+
+import android.app.NotificationManager
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import android.location.Location
+import android.net.wifi.WifiManager
+import android.telephony.SignalStrength
+import com.zennenix.sdk.core.broadcasts.ActivityTransitionBroadcastReceiver
+import com.zennenix.sdk.core.broadcasts.LocationUpdatesBroadcastReceiver
+import com.zennenix.sdk.core.events.DaggerAppComponent
+import com.zennenix.sdk.core.service.models.ZennenixGeofence
+import com.zennenix.sdk.core.services.GeofenceIntentService
+import com.zennenix.stubs.BackendStub
+import com.google.android.gms.location.ActivityTransition
+import com.google.android.gms.location.ActivityTransitionEvent
+import com.google.android.gms.location.DetectedActivity
+import com.google.android.gms.location.Geofence
+import org.altbeacon.beacon.Beacon
+import org.altbeacon.beacon.Region
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowScanResult
+
+@RunWith(RobolectricTestRunner::class)
+class SensingTest {
+
+    private lateinit var backend: BackendStub
+    private lateinit var graph: DaggerAppComponent
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        backend = AndroidHost.backend()
+        AndroidHost.hostMetaData()
+        Zennenix.application(app)
+        graph = Zennenix.component.applicationComponent as DaggerAppComponent
+        val before = graph.helper().prefs["init_request_time", 0L]
+        Zennenix.init("integration-7", "store-42", "push-1")
+        AndroidHost.await { graph.helper().prefs["init_request_time", 0L] != before }
+    }
+
+    private fun location(latitude: Double, longitude: Double) = Location("fused").apply {
+        this.latitude = latitude
+        this.longitude = longitude
+        accuracy = 12f
+        time = System.currentTimeMillis()
+    }
+
+    @Test
+    fun aLocationUpdateIsSentOncePerInterval() {
+        val receiver = LocationUpdatesBroadcastReceiver()
+        receiver.onReceive(app, GmsIntents.locationResult(listOf(location(41.01, 28.97)), Intent("com.zennenix.sdk.core.PROCESS_UPDATES")))
+        val sent = AndroidHost.requests(backend, "locationUpdateEvent", 1)
+        assertTrue(sent[0], sent[0].contains("\"latitude\":41.01") && sent[0].contains("\"accessToken\":\"stub-access-token-4\""))
+        AndroidHost.await { graph.helper().prefs["location_update_request_time", 0L] > 0L }
+        receiver.onReceive(app, GmsIntents.locationResult(listOf(location(41.02, 28.98)), Intent("com.zennenix.sdk.core.PROCESS_UPDATES")))
+        Thread.sleep(500)
+        assertEquals(1, backend.requests("locationUpdateEvent").size)
+    }
+
+    @Test
+    fun anActivityTransitionIsSent() {
+        val event = ActivityTransitionEvent(DetectedActivity.WALKING, ActivityTransition.ACTIVITY_TRANSITION_ENTER, 5_000_000_000L)
+        ActivityTransitionBroadcastReceiver().onReceive(app, GmsIntents.activityTransitions(listOf(event), Intent()))
+        val sent = AndroidHost.requests(backend, "activityTransitionEvent", 1)[0]
+        assertTrue(sent, sent.contains("\"activityType\":\"walking\"") && sent.contains("\"elapsedRealTimeNanos\":5.0E9"))
+    }
+
+    @Test
+    fun geofencesKeepPositiveRadiiAndAnEventReplacesTheList() {
+        AndroidHost.await { graph.helper().getGeofenceList().containsKey("store-1") } // the init reply's
+        graph.loggerProvider.get().registerGeofences(listOf(
+            ZennenixGeofence(-1, "flat", 41.0, 0, 29.0, 0),
+            ZennenixGeofence(-1, "shop", 41.0, 0, 29.0, 80)))
+        assertEquals(setOf("store-1", "shop"), graph.helper().getGeofenceList().keys)
+
+        val fence = Geofence.Builder().setRequestId("store-1").setCircularRegion(41.0082, 28.9784, 150f)
+            .setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER).build()
+        val service = Robolectric.buildService(GeofenceIntentService::class.java).create().get()
+        val work = GeofenceIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
+        work.invoke(service, GmsIntents.geofencingEvent(Geofence.GEOFENCE_TRANSITION_ENTER, listOf(fence), location(41.0082, 28.9784), Intent()))
+        val sent = AndroidHost.requests(backend, "geofenceEvent", 1)[0]
+        assertTrue(sent, sent.contains("\"geofenceIdList\":[\"store-1\"]") && sent.contains("\"type\":\"enter\""))
+        AndroidHost.await { graph.helper().getGeofenceList().containsKey("store-2") }
+    }
+
+    @Test
+    fun rangedBeaconsAreReportedTheirNotificationPostedAndTheirExitSent() {
+        val beacon = Beacon.Builder().setId1("5a4bcfce-174e-4bac-a814-092e77f6b7e5").setId2("1").setId3("100")
+            .setRssi(-60).setTxPower(-59).setBluetoothAddress("00:11:22:33:44:01").build()
+        val scanner = graph.database()
+        val region = Region("test", null, null, null)
+        scanner.didRangeBeaconsInRegion(listOf(beacon), region)
+        val event = AndroidHost.requests(backend, "eventClient.do", 1)[0]
+        assertTrue(event, event.contains("\"majorMinor\":\"1:100\""))
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        AndroidHost.await { notifications.getNotification(4100) != null }
+
+        val data = graph.helper()
+        data.putPref("init_response", data.prefs["init_response", ""].replace("\"beaconExitInterval\":30.0", "\"beaconExitInterval\":0.0"))
+        scanner.didRangeBeaconsInRegion(emptyList(), region)
+        val exit = AndroidHost.requests(backend, "exitEventClient.do", 1)[0]
+        assertTrue(exit, exit.contains("\"majorMinor\":\"1:100\""))
+    }
+
+    @Test
+    fun wifiGsmAndBluetoothFindingsAreSent() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        val wifi = app.getSystemService(WifiManager::class.java)
+        shadowOf(wifi).setScanResults(listOf(ShadowScanResult.newInstance("shop-wifi", "aa:bb:cc:dd:ee:ff", "", -50, 2412)))
+        graph.clock().startScanning()
+        app.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+        AndroidHost.idle()
+        val wifiEvent = AndroidHost.requests(backend, "wifiEvent", 1)[0]
+        assertTrue(wifiEvent, wifiEvent.contains("\"macAddress\":\"aa:bb:cc:dd:ee:ff\"") && wifiEvent.contains("\"name\":\"shop-wifi\""))
+
+        graph.service().onSignal(SignalStrength())
+        assertTrue(AndroidHost.requests(backend, "gsmEvent", 1)[0].contains("\"gsmData\""))
+
+        val reporter = graph.trackerProvider.get()
+        reporter.onDeviceFound(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"))
+        reporter.report()
+        val bluetooth = AndroidHost.requests(backend, "bluetoothDeviceEvent", 1)[0]
+        assertTrue(bluetooth, bluetooth.contains("\"macAddress\":\"00:11:22:33:44:55\""))
+    }
+}
