@@ -78,6 +78,7 @@ class TemplateScreensTest {
         assertEquals(ZennenixMainActivity::class.java.name, tap.component!!.className)
 
         val activity = openTemplates()
+        assertTrue(com.bumptech.glide.Glide.with(activity) is com.zennenix.sdk.core.events.GlideRequests)
         assertEquals(2, activity.findViewById<ViewPager>(R.id.pager).adapter!!.count)
         val layout = component(activity, 0, 11).parent as ConstraintLayout
         assertEquals(3, layout.childCount) // the progress bar and the two components
