@@ -28,6 +28,17 @@ object AndroidHost {
         }
     }
 
+    /** The host app's start: meta-data, application(), init(); returns the graph once the reply is stored. */
+    fun startedSdk(): com.zennenix.sdk.core.events.DaggerAppComponent {
+        hostMetaData()
+        Zennenix.application(RuntimeEnvironment.getApplication())
+        val graph = Zennenix.component.applicationComponent as com.zennenix.sdk.core.events.DaggerAppComponent
+        val before = graph.helper().prefs["init_request_time", 0L]
+        Zennenix.init("integration-7", "store-42", "push-1")
+        await { graph.helper().prefs["init_request_time", 0L] != before && !graph.helper().prefs["push_token_changed", true] }
+        return graph
+    }
+
     /** The device plays any sound it is given (Robolectric's player knows none by default). */
     fun mediaPlays() {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo() }

@@ -39,12 +39,7 @@ class SensingTest {
     @Before
     fun start() {
         backend = AndroidHost.backend()
-        AndroidHost.hostMetaData()
-        Zennenix.application(app)
-        graph = Zennenix.component.applicationComponent as DaggerAppComponent
-        val before = graph.helper().prefs["init_request_time", 0L]
-        Zennenix.init("integration-7", "store-42", "push-1")
-        AndroidHost.await { graph.helper().prefs["init_request_time", 0L] != before }
+        graph = AndroidHost.startedSdk()
     }
 
     private fun location(latitude: Double, longitude: Double) = Location("fused").apply {

@@ -37,13 +37,8 @@ class TemplateScreensTest {
     @Before
     fun start() {
         backend = AndroidHost.backend()
-        AndroidHost.hostMetaData()
         AndroidHost.mediaPlays()
-        Zennenix.application(RuntimeEnvironment.getApplication())
-        val data = (Zennenix.component.applicationComponent as DaggerAppComponent).helper()
-        val before = data.prefs["init_request_time", 0L]
-        Zennenix.init("integration-7", "store-42", "push-1")
-        AndroidHost.await { data.prefs["init_request_time", 0L] != before }
+        AndroidHost.startedSdk()
         val json = javaClass.getResourceAsStream("/stubs/backend-4.json")!!.reader().readText()
             .replace("{base}", com.zennenix.sdk.core.events.NetworkModule.BASE_URL.replace("sdk4/", ""))
         val byDevice = JsonParser.parseString(json).asJsonObject.getAsJsonObject("notificationsByDevice")
