@@ -75,15 +75,8 @@ class EventReporter(val zennenixApiService: ZennenixApiService) {
         EventReporterMembersInjector.injectLazyCellSignalCollector(this, dagger.internal.DoubleCheck.lazy(app.serviceProvider))
         EventReporterMembersInjector.injectLazyActivityTransitionManager(this, dagger.internal.DoubleCheck.lazy(app.managerProvider))
         EventReporterMembersInjector.injectZennenixNotificationManager(this, app.session())
-    }
-
-    /** The location provider and geofence manager inject this reporter, so they are taken on first use. */
-    private fun injectLate() {
-        if (!::zennenixLocationManager.isInitialized) {
-            val app = Zennenix.component.applicationComponent as DaggerAppComponent
-            EventReporterMembersInjector.injectZennenixLocationManager(this, app.cache())
-            EventReporterMembersInjector.injectGeofenceManager(this, app.loggerProvider.get())
-        }
+        EventReporterMembersInjector.injectZennenixLocationManager(this, app.cache())
+        EventReporterMembersInjector.injectGeofenceManager(this, app.loggerProvider.get())
     }
 
     fun resolveUrl(endpoint: String): String = NetworkModule.BASE_URL + endpoint
@@ -95,7 +88,6 @@ class EventReporter(val zennenixApiService: ZennenixApiService) {
     fun sendPendingEvents() {
         GlobalScope.launch {
             try {
-                injectLate()
                 val request = withContext(Dispatchers.Default) { buildInitRequest() }
                 val response = zennenixApiService.postInit(resolveUrl("initClient.do"), request).await()
                 val initResponse = response.body()
@@ -128,7 +120,6 @@ class EventReporter(val zennenixApiService: ZennenixApiService) {
     fun postData(url: String, data: JsonObject) {
         GlobalScope.launch {
             try {
-                injectLate()
                 val request = withContext(Dispatchers.Default) {
                     val s = snapshot()
                     RemoteNotificationRequest(zennenixUtils.isWifiEnabled(), s.adsEnabled, s.accessToken, s.applicationState,
@@ -152,7 +143,7 @@ class EventReporter(val zennenixApiService: ZennenixApiService) {
     }
 
     fun sendActivityTransition(activityTransition: ActivityTransition) {
-        GlobalScope.launch { injectLate(); ActivityTransitionSender(this@EventReporter, activityTransition).send() }
+        GlobalScope.launch { ActivityTransitionSender(this@EventReporter, activityTransition).send() }
     }
 
     fun sendWifiEvent(devices: List<ZennenixWifi>) = postEvent("wifiEvent") {
@@ -173,7 +164,6 @@ class EventReporter(val zennenixApiService: ZennenixApiService) {
     fun sendGeofenceEvent(geofenceIds: List<String>, transition: String, triggeringLocation: Location) {
         GlobalScope.launch {
             try {
-                injectLate()
                 val request = withContext(Dispatchers.Default) {
                     val s = snapshot()
                     GeofenceEventRequest(zennenixUtils.isBluetoothEnabled(), geofenceIds, triggeringLocation, transition,
@@ -241,7 +231,6 @@ class EventReporter(val zennenixApiService: ZennenixApiService) {
     private fun postEvent(endpoint: String, build: suspend () -> Any) {
         GlobalScope.launch {
             try {
-                injectLate()
                 val request = withContext(Dispatchers.Default) { build() }
                 val response = zennenixApiService.postEvent(resolveUrl(endpoint), request).await()
                 val body = response.body()
