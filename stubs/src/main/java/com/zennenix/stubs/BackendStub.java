@@ -83,9 +83,10 @@ public final class BackendStub {
         return this;
     }
 
-    /** Forgets the requests recorded so far. */
+    /** Forgets the requests recorded so far, and stops printing them. */
     public synchronized void reset() {
         recorded.clear();
+        echo = false;
     }
 
     public synchronized List<Recorded> requests() {
