@@ -195,15 +195,8 @@ class EventReporter(val zennenixApiService: ZennenixApiService) {
         feedbackValue: String?
     ) {
         GlobalScope.launch {
-            try {
-                val request = com.zennenix.sdk.core.service.models.requests.UserInteractionRequest(
-                    zennenixDataManager.getInitResponse()?.accessToken!!, actionType, actionValue, componentId,
-                    zennenixUtils.generateUuid(), feedbackValue, interactionType, pushOnlyContentId, templateId,
-                    zennenixUtils.formattedTimestamp, transactionId)
-                zennenixApiService.postUserInteraction(resolveUrl("notifyClient"), request).await()
-            } catch (e: Exception) {
-                ZennenixLogger.error(tag, e.toString())
-            }
+            NotifyClientTask(this@EventReporter, interactionType, actionType, componentId, actionValue, templateId,
+                pushOnlyContentId, transactionId, feedbackValue).run()
         }
     }
 

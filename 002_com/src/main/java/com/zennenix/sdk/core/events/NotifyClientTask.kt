@@ -6,13 +6,13 @@ import kotlinx.coroutines.withContext
 internal class NotifyClientTask(
     val eventManager: EventReporter,
     val type: String,
-    val name: String,
+    val name: String?,
     val count: Int?,
-    val value1: String,
-    val value2: String,
-    val value3: String,
+    val value1: String?,
+    val value2: String?,
+    val value3: String?,
     val value4: String,
-    val extra: String
+    val extra: String?
 ) {
     suspend fun run() {
         try {
