@@ -78,6 +78,14 @@ public final class AndroidHost {
 		return beaconService;
 	}
 
+	/** A device already initialised (access token "token-1") whose host app records each template result. */
+	public static void initialised(java.util.List<String> results) {
+		com.zennenix.sdk.models.ZennenixInitModel init = new com.zennenix.sdk.models.ZennenixInitModel();
+		init.setAccessToken("token-1");
+		ZennenixInstance.sharedInstance().setInitParams(init);
+		ZennenixInstance.sharedInstance().setTemplateResult((type, value) -> results.add(type + " " + value));
+	}
+
 	/** The host app's start: its keys in ZennenixInstance, then the service, run until init is answered. */
 	public static Zennenix startService(String appKey, String optionalKey) throws InterruptedException {
 		Application app = RuntimeEnvironment.getApplication();

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.zennenix.sdk.AndroidHost;
 import com.zennenix.sdk.R;
 import com.zennenix.sdk.classes.ZennenixInstance;
-import com.zennenix.sdk.models.ZennenixInitModel;
 import com.zennenix.sdk.models.ZennenixTemplateModel;
 import com.zennenix.sdk.util.ZennenixLinkMovementMethod;
 import com.zennenix.stubs.BackendStub;
@@ -54,10 +53,7 @@ public class DummySectionFragmentTest {
 		backend = AndroidHost.backend();
 		AndroidHost.prepare();
 		app = RuntimeEnvironment.getApplication();
-		ZennenixInitModel init = new ZennenixInitModel();
-		init.setAccessToken("token-1");
-		ZennenixInstance.sharedInstance().setInitParams(init);
-		ZennenixInstance.sharedInstance().setTemplateResult((type, value) -> results.add(type + " " + value));
+		AndroidHost.initialised(results);
 		ArrayList<ZennenixTemplateModel> templates = new ArrayList<>(Arrays.asList(AndroidHost.template("1:100")));
 		Intent open = new Intent(app, ZennenixMainActivity.class).setAction("com.zennenix.template.normal")
 				.putExtra("com.zennenix.template.content.batch", templates);

@@ -14,7 +14,6 @@ import android.support.v4.view.ViewPager;
 import com.zennenix.sdk.AndroidHost;
 import com.zennenix.sdk.R;
 import com.zennenix.sdk.classes.ZennenixInstance;
-import com.zennenix.sdk.models.ZennenixInitModel;
 import com.zennenix.sdk.models.ZennenixTemplateModel;
 import com.zennenix.sdk.util.ZennenixSimpleCache;
 import com.zennenix.stubs.BackendStub;
@@ -44,10 +43,7 @@ public class ZennenixMainActivityTest {
 		backend = AndroidHost.backend();
 		AndroidHost.prepare();
 		app = RuntimeEnvironment.getApplication();
-		ZennenixInitModel init = new ZennenixInitModel();
-		init.setAccessToken("token-1");
-		ZennenixInstance.sharedInstance().setInitParams(init);
-		ZennenixInstance.sharedInstance().setTemplateResult((type, value) -> results.add(type + " " + value));
+		AndroidHost.initialised(results);
 	}
 
 	@Test
