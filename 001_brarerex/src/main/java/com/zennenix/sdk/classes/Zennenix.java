@@ -102,6 +102,8 @@ public class Zennenix extends Service implements IBeaconConsumer {
 	public final void saveGuidTidList(String key, HashMap<String, String> value)
 	{
 		ZennenixSimpleCache.getInstance().getLru().put(key, value);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ZennenixConstant.BROADCAST_GUID_TID_LIST_INTENT)
+				.putExtra(ZennenixConstant.ZENNENIX_GUID_TID_LIST_CONTENT, new HashMap<>(value)));
 	}
 	private long lastInitHour = 0;
 	private HashSet<String> zennenixUuidSet;
@@ -570,7 +572,7 @@ public class Zennenix extends Service implements IBeaconConsumer {
 	    String provider = LocationManager.NETWORK_PROVIDER;
 		Location location = null;
 		try {
-	    LocationManager locationManager = null;
+	    LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 	    location = locationManager.getLastKnownLocation(provider);
 		} catch (Exception e) {}
 	    return location;

@@ -2,7 +2,6 @@ package com.zennenix.sdk.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,18 +88,17 @@ public class ZennenixMainActivityTest {
 	}
 
 	@Test
-	public void theGuidTidBroadcastAddsToTheCachedTransactionIds() throws Exception {
-		transactionIds("guid-100", "tid-1");
+	public void theNotifyTemplateReplyReachesTheOpenScreen() throws Exception {
+		transactionIds("guid-100", "tid-0");
 		ZennenixMainActivity activity = Robolectric.buildActivity(ZennenixMainActivity.class, batch("guid-100")).setup().get();
-		HashMap<String, String> more = new HashMap<>();
-		more.put("guid-101", "tid-2");
-		Intent broadcast = new Intent("com.zennenix.guid.tid.list.intent").putExtra("com.zennenix.guid.tid.list.content", more);
-		LocalBroadcastManager.getInstance(app).sendBroadcast(broadcast);
-		AndroidHost.idle(10);
+		AndroidHost.rangingService();
+		Intent mock = new Intent("BROADCAST_ZENNENIX_MOCK_TEMPLATE").putExtra("ZENNENIX_MOCK_TEMPLATE_CONTENT",
+				"[{\"type\":0,\"imageGUID\":\"mock-1\",\"pushText\":\"Mock offer\",\"device\":\"1:1\",\"options\":{},\"actions\":[]}]");
+		LocalBroadcastManager.getInstance(app).sendBroadcast(mock);
+		AndroidHost.await(() -> activity.receivedGuidTidList.containsKey("mock-1"));
 
-		assertEquals("tid-1", activity.receivedGuidTidList.get("guid-100"));
-		assertEquals("tid-2", activity.receivedGuidTidList.get("guid-101"));
-		assertNotNull(activity.findViewById(R.id.zennenixPager));
+		assertEquals("tid-0", activity.receivedGuidTidList.get("guid-100"));
+		assertTrue(activity.receivedGuidTidList.get("mock-1").startsWith("tid-"));
 	}
 
 	private Intent batch(String... guids) throws Exception {

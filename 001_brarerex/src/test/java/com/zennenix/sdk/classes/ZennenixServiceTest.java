@@ -16,12 +16,15 @@ import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.zennenix.sdk.AndroidHost;
-import com.zennenix.sdk.ibeacon.IBeacon;
 import com.zennenix.sdk.models.ZennenixInitModel;
 import com.zennenix.stubs.BackendStub;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -118,7 +121,11 @@ public class ZennenixServiceTest {
 	}
 
 	@Test
-	public void rangingReportsListedBeaconsAndTheirExitAfterTheInterval() throws Exception {
+	public void rangingReportsListedBeaconsWithTheDevicesFixAndTheirExitAfterTheInterval() throws Exception {
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(52.52);
+		fix.setLongitude(13.40);
+		shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
 		AndroidHost.rangingService();
 		advertise("00:11:22:33:44:01", -60, advertisement(UUID, 1, 100, -59));
 		advertise("00:11:22:33:44:09", -60, advertisement("11111111-2222-3333-4444-555555555555", 7, 7, -59));
@@ -126,6 +133,7 @@ public class ZennenixServiceTest {
 		String event = backend.await("eventClient.do", 1, 5000).get(0);
 		assertTrue(event, event.contains("\"majorMinor\":\"1:100\"") && !event.contains("7:7"));
 		assertTrue(event, event.contains("\"accessToken\":\"stub-access-token\""));
+		assertTrue(event, event.contains("\"latitude\":\"52.52\"") && event.contains("\"longitude\":\"13.4\""));
 
 		AndroidHost.idle(2100); // an empty cycle: the beacon is missing, not gone yet
 		assertTrue(backend.requests("exitEventClient.do").isEmpty());
@@ -137,22 +145,20 @@ public class ZennenixServiceTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void theRandomMajorMinorFilterDecodesListedBeaconsOnly() throws Exception {
-		Zennenix service = AndroidHost.rangingService();
-		ArrayList<IBeacon> seen = new ArrayList<>();
-		seen.add(IBeacon.fromScanData(advertisement(UUID, 0x0301, 97, -59), -60, null));  // odd major, odd count: minor + 3
-		seen.add(IBeacon.fromScanData(advertisement(UUID, 0x0201, 100, -59), -60, null)); // odd major, even count: minor - 2
-		seen.add(IBeacon.fromScanData(advertisement(UUID, 0x0200, 50, -59), -60, null));  // even major: minor kept
-		seen.add(IBeacon.fromScanData(advertisement(UUID, 0x0501, 3, -59), -60, null));   // count above minor: dropped
-		seen.add(IBeacon.fromScanData(advertisement("11111111-2222-3333-4444-555555555555", 0x0301, 97, -59), -60, null));
-		Method filter = Zennenix.class.getDeclaredMethod("filterRandomMajorMinor", ArrayList.class);
-		filter.setAccessible(true);
+		AndroidHost.rangingService();
+		advertise("00:11:22:33:44:01", -60, advertisement(UUID, 0x0301, 97, -59));  // odd major, odd count: minor + 3
+		advertise("00:11:22:33:44:02", -60, advertisement(UUID, 0x0201, 100, -59)); // odd major, even count: minor - 2
+		advertise("00:11:22:33:44:03", -60, advertisement(UUID, 0x0200, 50, -59));  // even major: minor kept
+		advertise("00:11:22:33:44:04", -60, advertisement(UUID, 0x0501, 3, -59));   // count above minor: dropped
+		AndroidHost.idle(1100);
 		List<String> majorMinors = new ArrayList<>();
-		for (IBeacon iBeacon : (ArrayList<IBeacon>) filter.invoke(service, seen)) {
-			majorMinors.add(iBeacon.getMajor() + ":" + iBeacon.getMinor());
+		for (JsonElement device : JsonParser.parseString(backend.await("eventClient.do", 1, 5000).get(0))
+				.getAsJsonObject().getAsJsonArray("devices")) {
+			majorMinors.add(device.getAsJsonObject().get("majorMinor").getAsString());
 		}
-		assertEquals(Arrays.asList("1:100", "1:98", "0:50", "769:97"), majorMinors);
+		Collections.sort(majorMinors);
+		assertEquals(Arrays.asList("0:50", "1:100", "1:98"), majorMinors);
 	}
 
 	@Test
