@@ -305,7 +305,7 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
 
             // Falls back to 1440 (24 * 60) when no init response or refresh period is stored.
             val minutes = helper.getInitResponse()?.initConditions?.refreshPeriod ?: 24.0 * 60.0
-            val refreshPeriod = preferences.secondsToMillis(minutes)
+            val refreshPeriod = preferences.secondsToMillis(minutes * 60)
 
             // Defaults to 0 when no init has been recorded. The elapsed time is then the full
             // current clock, so isTimeUp is true on the first run.

@@ -1,8 +1,16 @@
 package com.zennenix.sdk.core
 
 import android.app.Application
+import android.app.Notification
+import android.app.Service
+import android.app.job.IJobCallback
+import android.app.job.IJobService
+import android.app.job.JobParameters
+import android.app.job.JobWorkItem
+import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.os.PersistableBundle
 import com.zennenix.stubs.BackendStub
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -48,6 +56,25 @@ object AndroidHost {
     fun requests(backend: BackendStub, endpoint: String, count: Int = 1): List<String> {
         await { backend.requests(endpoint).size >= count }
         return backend.requests(endpoint)
+    }
+
+    /** Android's job scheduler: starts job [jobId] of [service] and hands it [work], as it does for a JobIntentService's work. */
+    fun runJob(service: Service, jobId: Int, work: Intent) {
+        val queue = ArrayDeque(listOf(JobWorkItem(work)))
+        val callback = object : IJobCallback.Stub() {
+            override fun dequeueWork(jobId: Int): JobWorkItem? = queue.removeFirstOrNull()
+            override fun completeWork(jobId: Int, workId: Int) = true
+            override fun jobFinished(jobId: Int, reschedule: Boolean) {}
+            override fun acknowledgeStartMessage(jobId: Int, ongoing: Boolean) {}
+            override fun acknowledgeStopMessage(jobId: Int, reschedule: Boolean) {}
+            override fun acknowledgeGetTransferredDownloadBytesMessage(jobId: Int, workId: Int, bytes: Long) {}
+            override fun acknowledgeGetTransferredUploadBytesMessage(jobId: Int, workId: Int, bytes: Long) {}
+            override fun updateEstimatedNetworkBytes(jobId: Int, item: JobWorkItem?, download: Long, upload: Long) {}
+            override fun updateTransferredNetworkBytes(jobId: Int, item: JobWorkItem?, download: Long, upload: Long) {}
+            override fun setNotification(jobId: Int, id: Int, notification: Notification?, policy: Int) {}
+        }
+        val params = JobParameters(callback, null, jobId, PersistableBundle(), null, null, 0, false, false, false, null, null, null)
+        IJobService.Stub.asInterface(service.onBind(Intent())).startJob(params)
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -44,7 +44,7 @@ class ZennenixInitTest {
     }
 
     @Test
-    fun aFreshInitIsRepeatedOnlyForAChangedTriggerParameterOrAnExpiredPeriod() {
+    fun aFreshInitIsRepeatedOnlyForAChangedTriggerParameterOrAnExpiredRefreshPeriod() {
         initAndWait(1)
         assertTrue(data.getInitResponse()!!.accessToken == "stub-access-token-4")
         Zennenix.init("integration-7", "store-42", "push-1")
@@ -60,7 +60,12 @@ class ZennenixInitTest {
         settle()
         assertEquals(2, backend.requests("initClient.do").size)
 
-        data.putPref("init_request_time", 1L)
+        // The stand-in's refresh period is 1440 minutes: 25 minutes after the last init no request, 25 hours after one.
+        data.putPref("init_request_time", System.currentTimeMillis() - 25 * 60_000L)
+        Zennenix.init("integration-7", "store-43", "push-2")
+        settle()
+        assertEquals(2, backend.requests("initClient.do").size)
+        data.putPref("init_request_time", System.currentTimeMillis() - 25 * 3_600_000L)
         initAndWait(3, optionalKey = "store-43", pushToken = "push-2")
     }
 

@@ -9,6 +9,7 @@ import com.zennenix.sdk.core.events.ZennenixUtils
 import com.zennenix.sdk.core.events.SdkComponentImpl
 import com.zennenix.sdk.core.service.models.ActivityTransition
 import com.google.android.gms.location.ActivityTransitionResult
+import com.google.android.gms.location.ActivityTransition as AndroidActivityTransition
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -41,15 +42,18 @@ class ActivityTransitionBroadcastReceiver : BroadcastReceiver() {
                 if (ActivityTransitionResult.hasResult(intent)) {
                     val result = ActivityTransitionResult.extractResult(intent!!)
                     result?.transitionEvents?.forEach { event ->
+                        val transitionName = when (event.transitionType) {
+                            AndroidActivityTransition.ACTIVITY_TRANSITION_ENTER -> "enter"
+                            AndroidActivityTransition.ACTIVITY_TRANSITION_EXIT -> "exit"
+                            else -> "unknown"
+                        }
                         // Debug description of the transition: activity * transition * seconds
-                        "${zennenixUtils.getActivityType(event.activityType)} * ${zennenixUtils.getGeofenceTransitionName(
-                            event.transitionType
-                        )} * ${TimeUnit.NANOSECONDS.toSeconds(event.elapsedRealTimeNanos)}".toString()
+                        "${zennenixUtils.getActivityType(event.activityType)} * ${transitionName} * ${TimeUnit.NANOSECONDS.toSeconds(event.elapsedRealTimeNanos)}".toString()
                         // The timestamp is passed on in nanoseconds, unlike the debug text, which
                         // shows seconds (5_000_000_000 ns reads as 5).
                         val activityTransition = ActivityTransition(
                             zennenixUtils.getActivityType(event.activityType),
-                            zennenixUtils.getGeofenceTransitionName(event.transitionType),
+                            transitionName,
                             event.elapsedRealTimeNanos.toDouble()
                         )
                         zennenixActivityTransitionManager.onActivityTransition(activityTransition)
