@@ -108,10 +108,11 @@ class ZennenixInitTest {
         assertTrue(posted[0], posted[0].contains("\"remoteNotificationData\":{\"campaign\":\"c-1\"}") &&
                 posted[0].contains("\"accessToken\":\"stub-access-token-4\""))
 
-        val content = """{"type":"content","data":{"notification":{"id":7,"delay":0,"text":"Hello","title":"Offer","sound":"","transactionId":"tx-7","templates":[]}}}"""
-        Zennenix.onRemoteMessageDataReceived(mapOf("zennenixRemoteNotification" to content))
+        val content = """{"type":"content","data":{"notification":{"id":7,"delay":0,"title":"Offer","sound":"","transactionId":"tx-7","templates":[]}}}"""
+        Zennenix.onRemoteMessageDataReceived(mapOf("zennenixRemoteNotification" to content)) // no text: posted with an empty one
         val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
         AndroidHost.await { notifications.getNotification(7) != null }
+        assertEquals("", notifications.getNotification(7).extras.getCharSequence(android.app.Notification.EXTRA_TEXT)?.toString() ?: "")
     }
 
     @Test

@@ -212,7 +212,7 @@ class EventReporter(val zennenixApiService: ZennenixApiService) {
             .putExtra("notification", notification)
             .putExtra("foreground_mode", Zennenix.isAppInForeground)
         val sound = if (notification.sound == "ZennenixNotification") R.raw.zennenix_notification else 0
-        val listener = BitmapLoadListener(zennenixNotificationManager, context, notification.text, contentIntent,
+        val listener = BitmapLoadListener(zennenixNotificationManager, context, notification.text ?: "", contentIntent,
             notification.id, zennenixDataManager.getNotificationSmallIcon(), sound, notification.title ?: "",
             notification.image?.url ?: "")
         GlobalScope.launch(Dispatchers.Main) {
