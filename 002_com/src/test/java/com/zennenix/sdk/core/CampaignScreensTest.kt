@@ -60,9 +60,10 @@ class CampaignScreensTest {
         "content-1", true, 0.0, "Offer", "Ten percent off", null, null, null, handling,
         if (collection != null) ContentType.VIEW_COLLECTION else ContentType.NOTIFICATION, collection)
 
-    private fun notificationActivity(content: NotificationContent, discard: Boolean = false) =
+    private fun notificationActivity(content: NotificationContent, discard: Boolean = false, campaignId: String? = "campaign-1") =
         Robolectric.buildActivity(NotificationActivity::class.java, Intent(app, NotificationActivity::class.java)
-            .putExtra("NotificationContent", content).putExtra("CampaignId", "campaign-1").putExtra("HandleDiscard", discard)).setup().get()
+            .putExtra("NotificationContent", content).putExtra("HandleDiscard", discard)
+            .apply { campaignId?.let { putExtra("CampaignId", it) } }).setup().get()
 
     private fun lifecycle(count: Int) = AndroidHost.requests(backend, "campaignLifecycleTransition", count)
 
@@ -108,22 +109,27 @@ class CampaignScreensTest {
         val screen = Robolectric.buildActivity(ViewCollectionActivity::class.java, open).setup().get()
         assertEquals(listOf("campaign-1/collection-1/content-1"), displayed)
         assertEquals(2, screen.findViewById<ViewPager>(R.id.pager).adapter!!.count)
-        assertTrue(AndroidHost.requests(backend, "campaignViewComponentInteraction")[0].contains("\"commandName\":\"playSoundResource\""))
+        val created = AndroidHost.requests(backend, "campaignViewComponentInteraction")[0]
+        assertTrue(created, created.contains("\"viewId\":\"v-1\"") && created.contains("\"commandName\":\"playSoundResource\""))
 
         AndroidHost.idle()
         val page = screen.supportFragmentManager.fragments.filterIsInstance<PageFragment>().first()
         page.requireView().findViewWithTag<android.view.View>("img-v-1").performClick()
         assertEquals("http://127.0.0.1/page", shadowOf(app).nextStartedActivity.dataString)
+        val touched = AndroidHost.requests(backend, "campaignViewComponentInteraction", 2).first { it.contains("navigateToUrl") }
+        assertTrue(touched, touched.contains("\"campaignId\":\"campaign-1\",\"viewId\":\"v-1\",\"componentId\":\"img-v-1\""))
         Zennenix.onCampaignDisplayed = null
     }
 
     @Test
-    fun askingForFeedbackReportsTheAnswer() {
-        notificationActivity(content(commands(ContentCommandTiming.ON_OPEN, ContentCommandName.ASK_FOR_FEEDBACK to "")))
+    fun askingForFeedbackReportsTheAnswerUnderTheContentIdWithoutACampaignId() {
+        notificationActivity(content(commands(ContentCommandTiming.ON_OPEN, ContentCommandName.ASK_FOR_FEEDBACK to "")), campaignId = null)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         shadowOf(dialog).clickOnItem(0)
         AndroidHost.idle()
         val feedback = AndroidHost.requests(backend, "campaignViewFeedback")[0]
-        assertTrue(feedback, feedback.contains("\"rating\":1") && feedback.contains("\"campaignId\":\"campaign-1\""))
+        assertTrue(feedback, feedback.contains("\"rating\":1") && feedback.contains("\"campaignId\":\"content-1\""))
+        val asked = AndroidHost.requests(backend, "campaignViewComponentInteraction")[0]
+        assertTrue(asked, asked.contains("\"campaignId\":\"content-1\"") && asked.contains("\"commandName\":\"askForFeedback\""))
     }
 }

@@ -12,6 +12,7 @@ import com.zennenix.sdk.core.clients.responses.content.ContentCommand
 import com.zennenix.sdk.core.clients.responses.content.ContentCommandName
 import com.zennenix.sdk.core.clients.responses.content.ContentCommandTiming
 import com.zennenix.sdk.core.clients.responses.content.ContentInteraction
+import com.zennenix.sdk.core.clients.responses.content.NotificationContent
 import com.zennenix.sdk.core.events.ZennenixLogger
 import com.zennenix.sdk.core.events.ZennenixUtils
 import okhttp3.OkHttpClient
@@ -22,7 +23,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Runs a campaign content's commands of one timing, in their order, and reports each to the
- * backend for the campaign the activity shows (its CampaignId extra).
+ * backend for the campaign the activity shows (its CampaignId extra, else its content's id, as
+ * NotificationActivity reads it), naming the view and component where the caller knows them.
  */
 class ContentInteractionHandler(
     private val campaignService: CampaignService,
@@ -30,16 +32,20 @@ class ContentInteractionHandler(
     private val okHttpClient: OkHttpClient
 ) {
 
-    fun handle(handling: ContentInteraction?, timing: ContentCommandTiming, activity: Activity) {
+    fun handle(handling: ContentInteraction?, timing: ContentCommandTiming, activity: Activity,
+               viewId: String? = null, componentId: String? = null) {
         handling ?: return
-        val campaignId = activity.intent?.getStringExtra("CampaignId")
+        val campaignId = campaignId(activity)
         for (command in handling.commandSequence.filter { it.timing == timing }) {
-            run(command, activity)
-            if (campaignId != null) campaignService.reportInteraction(campaignId, handling.id, handling.id, command)
+            run(command, activity, viewId ?: handling.id)
+            if (campaignId != null) campaignService.reportInteraction(campaignId, viewId ?: handling.id, componentId ?: handling.id, command)
         }
     }
 
-    private fun run(command: ContentCommand, activity: Activity) {
+    private fun campaignId(activity: Activity): String? = activity.intent?.getStringExtra("CampaignId")
+        ?: (activity.intent?.extras?.get("NotificationContent") as? NotificationContent)?.id
+
+    private fun run(command: ContentCommand, activity: Activity, viewId: String) {
         when (command.name) {
             ContentCommandName.CLOSE -> activity.finish()
             ContentCommandName.NAVIGATE_TO_URL ->
@@ -53,7 +59,7 @@ class ContentInteractionHandler(
                 }
             }
             ContentCommandName.PLAY_SOUND_RESOURCE -> playSound(activity, command.parameter)
-            ContentCommandName.ASK_FOR_FEEDBACK -> askForFeedback(activity, command)
+            ContentCommandName.ASK_FOR_FEEDBACK -> askForFeedback(activity, viewId)
             ContentCommandName.VIBRATE -> vibrate(activity, command.parameter.toLongOrNull() ?: DEFAULT_VIBRATION_MILLIS)
         }
     }
@@ -69,8 +75,8 @@ class ContentInteractionHandler(
     }
 
     /** Asks whether the content was useful: yes rates it 1, a reason to hide it rates it 0. */
-    private fun askForFeedback(activity: Activity, command: ContentCommand) {
-        val campaignId = activity.intent?.getStringExtra("CampaignId") ?: return
+    private fun askForFeedback(activity: Activity, viewId: String) {
+        val campaignId = campaignId(activity) ?: return
         val reasons = arrayOf(
             activity.getString(R.string.feedback_info_positive),
             activity.getString(R.string.feedback_info_negativeAlways),
@@ -80,7 +86,7 @@ class ContentInteractionHandler(
         zennenixUtils.buildChoiceDialog(activity, R.string.feedback_info_message, null, null, null,
             R.string.feedback_info_cancel, reasons) { dialog, which ->
             dialog.dismiss()
-            campaignService.reportFeedback(campaignId, command.id, if (which == 0) 1 else 0, if (which == 0) null else reasons[which])
+            campaignService.reportFeedback(campaignId, viewId, if (which == 0) 1 else 0, if (which == 0) null else reasons[which])
         }
     }
 

@@ -46,7 +46,7 @@ class PageFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         val host = activity as? ViewCollectionActivity ?: return
-        host.contentInteractionHandler.handle(contentView?.handling, ContentCommandTiming.ON_DISPLAY, host)
+        host.contentInteractionHandler.handle(contentView?.handling, ContentCommandTiming.ON_DISPLAY, host, contentView?.id)
     }
 
     private fun place(layout: ConstraintLayout, component: ContentViewRemoteComponent) {
@@ -66,7 +66,8 @@ class PageFragment : Fragment() {
         view.visibility = View.INVISIBLE
         view.setOnClickListener {
             (activity as? ViewCollectionActivity)?.let { activity ->
-                activity.contentInteractionHandler.handle(component.handling, ContentCommandTiming.ON_TOUCH, activity)
+                activity.contentInteractionHandler.handle(component.handling, ContentCommandTiming.ON_TOUCH, activity,
+                    contentView?.id, component.id)
             }
         }
         layout.addView(view, ConstraintLayout.LayoutParams(0, 0))

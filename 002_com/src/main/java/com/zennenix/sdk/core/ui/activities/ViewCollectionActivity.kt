@@ -151,7 +151,8 @@ class ViewCollectionActivity : FragmentActivity(),
                 contentInteractionHandler.handle(
                     contentView.handling,
                     ContentCommandTiming.ON_CREATE,
-                    this
+                    this,
+                    contentView.id
                 )
             }
 
