@@ -2,9 +2,14 @@ package com.zennenix.sdk.core
 
 import android.app.AlertDialog
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.view.View
+import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
 import com.zennenix.sdk.core.events.DaggerAppComponent
@@ -105,14 +110,37 @@ class TemplateScreensTest {
         val click = AndroidHost.requests(backend, "notifyClient", 2).first { it.contains("\"interactionType\":\"click\"") }
         assertTrue(click, click.contains("\"interactionType\":\"click\"") && click.contains("\"actionType\":\"url\"") && click.contains("\"componentId\":11"))
 
+        installCustomTabsBrowser(app)
+        val third = openTemplates()
+        component(third, 0, 11).performClick() // url: in the browser's custom tab
+        val tab = shadowOf(app).nextStartedActivity
+        assertEquals("com.example.browser", tab.`package`)
+        assertTrue(tab.hasExtra("android.support.customtabs.extra.SESSION"))
+
         val second = openTemplates()
         component(second, 1, 21).performClick() // call
         assertEquals(Intent.ACTION_DIAL, shadowOf(second).nextStartedActivityForResult.intent.action)
         assertTrue(second.isFinishing)
     }
 
+    /** A browser that offers custom tabs, visible to the SDK through its manifest's query for that service. */
+    private fun installCustomTabsBrowser(app: android.app.Application) {
+        val config = java.util.Properties().apply { TemplateScreensTest::class.java.getResourceAsStream("/com/android/tools/test_config.properties")!!.use { load(it) } }
+        val manifest = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(config.getProperty("android_merged_manifest"))
+        val query = javax.xml.xpath.XPathFactory.newInstance().newXPath().evaluate("/manifest/queries/intent/action/@*[local-name()='name']", manifest)
+        assertEquals("android.support.customtabs.action.CustomTabsService", query)
+        val packages = shadowOf(app.packageManager)
+        val browser = ComponentName("com.example.browser", "com.example.browser.Browser")
+        packages.addActivityIfNotPresent(browser)
+        packages.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http") })
+        val tabs = ComponentName("com.example.browser", "com.example.browser.Tabs")
+        packages.addServiceIfNotPresent(tabs)
+        packages.addIntentFilterForService(tabs, IntentFilter(query))
+        shadowOf(app).setComponentNameAndServiceForBindService(tabs, android.os.Binder()) // the browser's service, answering nothing
+    }
+
     @Test
-    fun arrowsFollowThePageAndADemoNotificationReportsNothing() {
+    fun arrowsFollowThePageShowApartAndADemoNotificationReportsNothing() {
         notification = notification.copy(demo = true)
         val activity = openTemplates()
         activity.onPageScrolled(0, 0f, 0) // first of two pages: the right arrow only
@@ -120,6 +148,9 @@ class TemplateScreensTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.pager_left_arrow).visibility)
         activity.onPageScrolled(1, 0f, 0) // the last page: the left arrow
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.pager_left_arrow).visibility)
+        val colours = listOf(R.id.pager_left_arrow, R.id.pager_right_arrow)
+            .map { (activity.findViewById<ImageView>(it).drawable as GradientDrawable).color!!.defaultColor }
+        assertTrue(colours.toString(), colours[0] != colours[1] && colours.all { Color.alpha(it) == 255 && Color.luminance(it) < 0.3f })
         component(activity, 1, 22).performClick() // close
         assertTrue(activity.isFinishing)
         Thread.sleep(500)
