@@ -36,9 +36,10 @@ class ContentInteractionHandler(
                viewId: String? = null, componentId: String? = null) {
         handling ?: return
         val campaignId = campaignId(activity)
+        val view = viewId ?: handling.id
         for (command in handling.commandSequence.filter { it.timing == timing }) {
-            run(command, activity, viewId ?: handling.id)
-            if (campaignId != null) campaignService.reportInteraction(campaignId, viewId ?: handling.id, componentId ?: handling.id, command)
+            run(command, activity, view)
+            if (campaignId != null) campaignService.reportInteraction(campaignId, view, componentId ?: handling.id, command)
         }
     }
 
