@@ -46,6 +46,9 @@ class SensingTest {
 
     @Before
     fun start() {
+        // The device has Bluetooth LE on before the SDK starts: the init reply may start monitoring at once.
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         backend = AndroidHost.backend()
         graph = AndroidHost.startedSdk()
     }
@@ -102,8 +105,6 @@ class SensingTest {
 
     @Test
     fun beaconsRangedInTheMonitoredRegionAreReportedTheirNotificationPostedAndTheirExitSent() {
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         val beacons = BeaconManager.getInstanceForApplication(app)
         AndroidHost.await { beacons.monitoringNotifiers.isNotEmpty() } // the init reply started region monitoring
         IntentHandler().convertIntentsToCallbacks(app, Intent()
