@@ -51,8 +51,8 @@ public final class InitResponseHandler implements ZennenixConnection.ZennenixCon
             catch (JsonSyntaxException e) { e.printStackTrace(); }
             catch (JsonParseException e) { e.printStackTrace(); }
 
-            //if api key entered is NOT right. stop the service
-            if(tmp != null && tmp.getResult().equals("false"))
+            //if api key entered is NOT right, or the reply is no init, stop the service
+            if(tmp == null || tmp.getResult().equals("false"))
             {
                 zennenix.stopZennenix();
             }

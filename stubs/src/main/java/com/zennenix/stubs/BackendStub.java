@@ -17,7 +17,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the campaign/ad backend that the SDKs post to (an ad service, not rebuilt here).
@@ -49,6 +51,7 @@ public final class BackendStub {
     private final JsonObject backend4;
     private final String baseUrl;
     private final List<Recorded> recorded = new ArrayList<>();
+    private final Map<String, String> nextReplies = new HashMap<>();
     private boolean echo;
     private int transactions;
 
@@ -86,7 +89,14 @@ public final class BackendStub {
     /** Forgets the requests recorded so far, and stops printing them. */
     public synchronized void reset() {
         recorded.clear();
+        nextReplies.clear();
         echo = false;
+    }
+
+    /** Answers the next request to {@code endpoint} with {@code reply} in place of the data file's (a test's own call). */
+    public synchronized BackendStub answerNext(String endpoint, String reply) {
+        nextReplies.put(endpoint, reply);
+        return this;
     }
 
     public synchronized List<Recorded> requests() {
@@ -116,7 +126,9 @@ public final class BackendStub {
         String endpoint = exchange.getRequestURI().getPath().substring("/web/".length());
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         String data = body.startsWith("data=") ? URLDecoder.decode(body.substring(5), "UTF-8") : body;
+        String next;
         synchronized (this) {
+            next = nextReplies.remove(endpoint);
             recorded.add(new Recorded(endpoint, data));
             notifyAll();
         }
@@ -128,6 +140,7 @@ public final class BackendStub {
             case "notifyTemplate.do": reply = notifyTemplateReply(data); break;
             default: reply = "{\"result\":\"true\"}";
         }
+        if (next != null) reply = next;
         send(exchange, 200, "application/json", reply.getBytes(StandardCharsets.UTF_8));
     }
 

@@ -102,7 +102,7 @@ public class ZennenixMainActivity extends FragmentActivity implements OnPageChan
 					notifyServer(actionValue, displayedTemplate.getImageGuid(),
 							ZennenixNotifyServerType.ZENNENIX_NOTIFY_TEMPLATE_EVENT);
 				}
-				if (ZennenixInstance.sharedInstance().getTemplateResult() != null) {
+				if (ZennenixInstance.sharedInstance().getTemplateResult() != null && displayedTemplate.hasAction()) {
 					ZennenixInstance.sharedInstance().getTemplateResult()
 					.zennenixTemplateResultCallback(displayedTemplate.getActions().get(0).getValueType(),
 							displayedTemplate.getActions().get(0).getValue());
@@ -230,7 +230,7 @@ public class ZennenixMainActivity extends FragmentActivity implements OnPageChan
 					notifyServer(actionValue, displayedTemplate.getImageGuid(),
 							ZennenixNotifyServerType.ZENNENIX_NOTIFY_TEMPLATE_EVENT);
 				}
-				if (ZennenixInstance.sharedInstance().getTemplateResult() != null) {
+				if (ZennenixInstance.sharedInstance().getTemplateResult() != null && displayedTemplate.hasAction()) {
 					ZennenixInstance.sharedInstance().getTemplateResult()
 					.zennenixTemplateResultCallback(displayedTemplate.getActions().get(0).getValueType(),
 							displayedTemplate.getActions().get(0).getValue());
@@ -270,6 +270,7 @@ public class ZennenixMainActivity extends FragmentActivity implements OnPageChan
 		final String gfddd = new StringBuilder("onPageSelected pos:").append(
 				position).toString();
 		selectedTemplatePosition = position;
+		displayedTemplate = templateContent.get(position);
 		if (displayedTemplate != null) {
 			notifyServer("", displayedTemplate.getImageGuid(),
 					ZennenixNotifyServerType.ZENNENIX_NOTIFY_TEMPLATE_VIEW);
@@ -332,10 +333,10 @@ public class ZennenixMainActivity extends FragmentActivity implements OnPageChan
 	}
 
 	private HashMap<String, String> retrieveGuidTidListFromCache() {
+		receivedGuidTidList = (HashMap<String, String>) ZennenixSimpleCache.getInstance().getLru().get("com.zennenix.guid.tid.list.content");
 		if (receivedGuidTidList == null) {
 			receivedGuidTidList = new HashMap<String, String>();
 		}
-		receivedGuidTidList = (HashMap<String, String>) ZennenixSimpleCache.getInstance().getLru().get("com.zennenix.guid.tid.list.content");
 		return receivedGuidTidList;
 	}
 }

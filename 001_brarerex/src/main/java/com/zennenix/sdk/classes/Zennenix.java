@@ -727,7 +727,7 @@ public class Zennenix extends Service implements IBeaconConsumer {
 			.setAutoCancel(true)
 			.setSound(pushSound);
 			zennenixNotificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-			PendingIntent notificationPendingIntent = PendingIntent.getActivity(this, 0, 
+			PendingIntent notificationPendingIntent = PendingIntent.getActivity(this, (int)(threadSafeLongId + 1),
 					zennenixNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			builderBle.setContentIntent(notificationPendingIntent);
 			if(Build.VERSION.SDK_INT>= 21) {

@@ -66,7 +66,7 @@ public class ZennenixAction implements Serializable{
 
             mFrame = new ZennenixRect();
             // "frame" property is stored as "x;y;w;h"
-            if(frameMap != null){
+            if(frameMap != null && frameMap.get("frame") != null){
                 String frame = frameMap.get("frame");
                 String[] frameSplit = frame.split(";");
                 // Any part count other than four leaves the rect unset. For example,
@@ -84,7 +84,7 @@ public class ZennenixAction implements Serializable{
     }
 
     public void setFrame(ZennenixRect rect){
-        this.mFrame.setAll(rect);
+        getFrame().setAll(rect);
     }
 
     public String getProperties() {

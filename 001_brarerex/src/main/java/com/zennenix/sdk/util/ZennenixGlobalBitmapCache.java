@@ -25,7 +25,7 @@ public class ZennenixGlobalBitmapCache extends LruCache<String, Bitmap>{
 	}
 	
 	public static int getCacheSize(){
-		synchronized (mInstance) {
+		synchronized (getInstance()) {
 			return mInstance.size();
 		}
 	}

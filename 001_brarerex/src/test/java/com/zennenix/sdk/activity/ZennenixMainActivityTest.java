@@ -59,10 +59,17 @@ public class ZennenixMainActivityTest {
 				"\"transactionId\":\"tid-9\"", "\"accessToken\":\"token-1\""}) {
 			assertTrue(event, event.contains(part));
 		}
+
+		ZennenixTemplateModel withoutActions = AndroidHost.template("1:200");
+		withoutActions.getActions().clear();
+		push.putExtra("com.zennenix.template.content.single", withoutActions);
+		Robolectric.buildActivity(ZennenixMainActivity.class, push).setup().newIntent(push);
+		assertEquals(Arrays.asList("APP desk-200"), results);
 	}
 
 	@Test
 	public void aBatchShowsAPagePerTemplateReportsViewsAndAppendsNewOnes() throws Exception {
+		transactionIds("guid-100", "tid-0");
 		ActivityController<ZennenixMainActivity> controller =
 				Robolectric.buildActivity(ZennenixMainActivity.class, batch("guid-100", "guid-101")).setup();
 		ZennenixMainActivity activity = controller.get();
@@ -73,6 +80,11 @@ public class ZennenixMainActivityTest {
 		pager.setCurrentItem(1);
 		AndroidHost.idle(10);
 		assertTrue(backend.await("notifyClient.do", 2, 5000).get(1).contains("\"page\":\"1\""));
+		pager.setCurrentItem(0);
+		AndroidHost.idle(10);
+		String back = backend.await("notifyClient.do", 3, 5000).get(2);
+		assertTrue(back, back.contains("\"page\":\"0\"") && back.contains("\"transactionId\":\"tid-0\""));
+		pager.setCurrentItem(1);
 
 		controller.newIntent(batch("guid-101", "guid-102"));
 		assertEquals(3, pager.getAdapter().getCount());
@@ -89,6 +101,7 @@ public class ZennenixMainActivityTest {
 
 	@Test
 	public void theNotifyTemplateReplyReachesTheOpenScreen() throws Exception {
+		ZennenixMainActivity beforeAnyId = Robolectric.buildActivity(ZennenixMainActivity.class, batch("guid-100")).setup().get();
 		transactionIds("guid-100", "tid-0");
 		ZennenixMainActivity activity = Robolectric.buildActivity(ZennenixMainActivity.class, batch("guid-100")).setup().get();
 		AndroidHost.rangingService();
@@ -99,6 +112,7 @@ public class ZennenixMainActivityTest {
 
 		assertEquals("tid-0", activity.receivedGuidTidList.get("guid-100"));
 		assertTrue(activity.receivedGuidTidList.get("mock-1").startsWith("tid-"));
+		assertEquals(activity.receivedGuidTidList.get("mock-1"), beforeAnyId.receivedGuidTidList.get("mock-1"));
 	}
 
 	private Intent batch(String... guids) throws Exception {

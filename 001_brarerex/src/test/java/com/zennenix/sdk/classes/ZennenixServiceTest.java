@@ -22,6 +22,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.zennenix.sdk.AndroidHost;
 import com.zennenix.sdk.models.ZennenixInitModel;
+import com.zennenix.sdk.models.ZennenixTemplateModel;
 import com.zennenix.stubs.BackendStub;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -72,6 +73,10 @@ public class ZennenixServiceTest {
 		Zennenix service = AndroidHost.startService("not-a-key", "");
 		AndroidHost.await(() -> shadowOf(service).isStoppedBySelf());
 		assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+
+		backend.answerNext("initClient.do", "<html>Service Unavailable</html>");
+		Zennenix unanswered = AndroidHost.startService("demo-app-key", "");
+		AndroidHost.await(() -> shadowOf(unanswered).isStoppedBySelf());
 	}
 
 	@Test
@@ -166,7 +171,9 @@ public class ZennenixServiceTest {
 		AndroidHost.rangingService();
 		Intent mock = new Intent("BROADCAST_ZENNENIX_MOCK_TEMPLATE");
 		mock.putExtra("ZENNENIX_MOCK_TEMPLATE_CONTENT", "[{\"type\":0,\"imageGUID\":\"mock-1\",\"pushText\":\"Mock offer\","
-				+ "\"templateImage\":\"\",\"device\":\"1:1\",\"actions\":[]}]");
+				+ "\"templateImage\":\"\",\"device\":\"1:1\",\"actions\":[]},"
+				+ "{\"type\":1,\"imageGUID\":\"push-a\",\"pushText\":\"A\",\"device\":\"1:1\",\"actions\":[]},"
+				+ "{\"type\":1,\"imageGUID\":\"push-b\",\"pushText\":\"B\",\"device\":\"1:1\",\"actions\":[]}]");
 		LocalBroadcastManager.getInstance(app).sendBroadcast(mock);
 		AndroidHost.idle(10);
 
@@ -175,6 +182,11 @@ public class ZennenixServiceTest {
 		assertEquals("Mock offer", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals("com.zennenix.template.normal", shadowOf(notification.contentIntent).getSavedIntent().getAction());
 		assertTrue(backend.await("notifyTemplate.do", 1, 5000).get(0).contains("mock-1"));
+		for (int id = 3; id <= 4; id++) { // each push-only notification opens its own template
+			Intent opens = shadowOf(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(id).contentIntent).getSavedIntent();
+			assertEquals(id == 3 ? "push-a" : "push-b",
+					((ZennenixTemplateModel) opens.getSerializableExtra("com.zennenix.template.content.single")).getImageGuid());
+		}
 	}
 
 	@Test

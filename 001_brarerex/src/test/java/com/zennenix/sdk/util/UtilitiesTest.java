@@ -78,6 +78,13 @@ public class UtilitiesTest {
 		threeParts.setProperties("{\"frame\":\"10;20;300\"}");
 		assertEquals(0f, threeParts.getFrame().getX(), 0f);
 		assertEquals(0f, threeParts.getFrame().getW(), 0f);
+
+		ZennenixAction noFrame = new ZennenixAction();
+		noFrame.setProperties("{}");
+		assertEquals(0f, noFrame.getFrame().getW(), 0f);
+		ZennenixAction placed = new ZennenixAction();
+		placed.setFrame(action.getFrame());
+		assertEquals(300f, placed.getFrame().getW(), 0f);
 	}
 
 	@Test
