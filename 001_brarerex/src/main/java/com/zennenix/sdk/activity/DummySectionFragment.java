@@ -459,6 +459,7 @@ public class DummySectionFragment extends Fragment implements ZennenixBitmapWork
 				Toast.makeText(this.getActivity(), "Ekran goruntusu kaydedilemedi!", Toast.LENGTH_SHORT).show();
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(this.getActivity(), "Ekran goruntusu kaydedilemedi!", Toast.LENGTH_SHORT).show();
 			}
 			
 		}

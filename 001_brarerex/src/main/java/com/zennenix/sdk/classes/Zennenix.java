@@ -367,9 +367,9 @@ public class Zennenix extends Service implements IBeaconConsumer {
 	public final void startBeaconManager() {
 		if(iBeaconManager == null) {
 			iBeaconManager = IBeaconManager.getInstanceForApplication(this);
-			iBeaconManager.setForegroundScanPeriod(zennenixScanPeriod);
-			iBeaconManager.setForegroundBetweenScanPeriod(zennenixBetweenScanPeriod);	
 		} 
+		iBeaconManager.setForegroundScanPeriod(zennenixScanPeriod);
+		iBeaconManager.setForegroundBetweenScanPeriod(zennenixBetweenScanPeriod);
 
 		stopBeaconManager();
 		iBeaconManager.bind(this);
@@ -608,7 +608,7 @@ public class Zennenix extends Service implements IBeaconConsumer {
 					type2TemplateListPushOnly.add(templateModel);
 					type2TemplateList.add(templateModel);
 					createLocalPush(type2TemplateListPushOnly, ++pushOnlyNotificationId, ZennenixConstant.ZennenixTemplateType.ZENNENIX_TEMPLATE_TYPE_PUSH_ONLY);
-				} else if(templateModel.getPushText() != null)
+				} else
 				{//NO PUSH TEXT: NOTIFY SERVER
 					try {
 						ZennenixServerNotifier restClient = new ZennenixServerNotifier();
@@ -623,7 +623,7 @@ public class Zennenix extends Service implements IBeaconConsumer {
 							zennenixNotify.put("accessToken", zennenixAccessToken);
 							zennenixNotify.put("guid", guid);
 							
-							zennenixNotify.put("actionValue", templateModel.getActions().get(0).getValue());
+							zennenixNotify.put("actionValue", guidDevice);
 							Gson gson = new GsonBuilder().create();
 							zennenixData = gson.toJson(zennenixNotify);
 						} 
@@ -650,7 +650,9 @@ public class Zennenix extends Service implements IBeaconConsumer {
 		
 		if(type1TemplateList.size() > 0) {
 			createLocalPush(type1TemplateList, threadSafeLongId, ZennenixConstant.ZennenixTemplateType.ZENNENIX_TEMPLATE_TYPE_NORMAL);
-			type1TemplateList.addAll(type2TemplateList);
+		}
+		type1TemplateList.addAll(type2TemplateList);
+		if(type1TemplateList.size() > 0) {
 			notifyTemplateForPush(type1TemplateList, zennenixAccessToken);
 		}
 	}

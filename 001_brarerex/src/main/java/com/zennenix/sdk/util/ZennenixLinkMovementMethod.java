@@ -44,7 +44,7 @@ public class ZennenixLinkMovementMethod extends LinkMovementMethod {
             URLSpan[] link = buffer.getSpans(off, off, URLSpan.class);
             if (link.length != 0) {
             	String linkUrl = link[0].getURL();
-            	if (linkUrl.contains("https") || linkUrl.contains("http")) {
+            	if (linkUrl.startsWith("https") || linkUrl.startsWith("http")) {
             		if(mContext != null) {
             			Intent browseIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl));
             			mContext.startActivity(browseIntent);
