@@ -15,7 +15,7 @@ public class ZennenixConstant {
 	/**
 	 * SERVERS
 	 */
-	public static final String APIUrl = System.getProperty("zennenix.api.url", "http://sdk.example:8080/web/");
+	public static final String APIUrl = System.getProperty("zennenix.api.url", "https://sdk.example:8080/web/");
 	public static final String initClientDo = APIUrl + "initClient.do";
 	public static final String eventClientDo = APIUrl + "eventClient.do";
 	public static final String notifyClient = APIUrl + "notifyClient.do";
