@@ -92,7 +92,7 @@ class LocationService {
                             cont.resume(result)
                         }
                     }
-                }
+                }?.addOnFailureListener { cont.resume(null) }
             } catch (secEx: SecurityException) {
                 cont.resume(null)
             }

@@ -95,6 +95,8 @@ internal class NotificationActivity : FragmentActivity() {
 
                     // Mark as clicked
                     campaignService.markClicked(campaignId, content.id)
+                } else {
+                    finish()
                 }
             } else {
                 Log.w(
@@ -105,8 +107,8 @@ internal class NotificationActivity : FragmentActivity() {
                 return
             }
         } catch (e: Exception) {
-            // Any exception ends onCreate quietly; the activity closes only if finish() ran before
-            // it.
+            // Any exception ends onCreate quietly and closes the activity.
+            finish()
             return
         }
     }

@@ -128,6 +128,7 @@ class TemplateActivity : FragmentActivity(), ViewPager.OnPageChangeListener {
                             mp.setAudioStreamType(AudioManager.STREAM_NOTIFICATION)
                         }
                         mp.isLooping = false
+                        mp.setOnCompletionListener { it.release() }
                         mp.start()
                     }
 
