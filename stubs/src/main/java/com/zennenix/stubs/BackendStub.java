@@ -133,14 +133,13 @@ public final class BackendStub {
             notifyAll();
         }
         if (echo) System.out.println("[backend stub] " + endpoint + " " + data);
-        String reply;
-        switch (endpoint) {
+        String reply = next;
+        if (reply == null) switch (endpoint) {
             case "initClient.do": reply = initReply(data); break;
             case "eventClient.do": reply = eventReply(data); break;
             case "notifyTemplate.do": reply = notifyTemplateReply(data); break;
             default: reply = "{\"result\":\"true\"}";
         }
-        if (next != null) reply = next;
         send(exchange, 200, "application/json", reply.getBytes(StandardCharsets.UTF_8));
     }
 
