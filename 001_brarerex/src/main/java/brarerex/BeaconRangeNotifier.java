@@ -12,9 +12,9 @@ public final class BeaconRangeNotifier implements RangeNotifier
 {
     final Zennenix zennenix;
 
-    public BeaconRangeNotifier(Zennenix ble)
+    public BeaconRangeNotifier(Zennenix zennenix)
     {
-        this.zennenix = ble;
+        this.zennenix = zennenix;
     }
 
     @Override

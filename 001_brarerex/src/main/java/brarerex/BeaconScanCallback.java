@@ -9,14 +9,14 @@ public final class BeaconScanCallback implements BluetoothAdapter.LeScanCallback
 {
     final IBeaconService service;
 
-    public BeaconScanCallback(IBeaconService serv)
+    public BeaconScanCallback(IBeaconService service)
     {
-        this.service = serv;
+        this.service = service;
     }
 
     @Override
     public final void onLeScan(final BluetoothDevice device, final int rssi, final byte[] scanRecord)
     {
-        new ScanProcessTask(service, (byte) 0).execute(new ScanResultData(service, device, rssi, scanRecord));
+        new ScanProcessTask(service).execute(new ScanResultData(service, device, rssi, scanRecord));
     }
 }

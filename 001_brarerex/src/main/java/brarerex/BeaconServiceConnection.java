@@ -21,7 +21,7 @@ public final class BeaconServiceConnection implements ServiceConnection {
 		this.manager.serviceMessenger = new Messenger(service);
 		synchronized (this.manager.consumers) {
 			for (final IBeaconConsumer consumer : this.manager.consumers.keySet()) {
-				if (!Boolean.valueOf(this.manager.consumers.get(consumer).connected)) {
+				if (!this.manager.consumers.get(consumer).connected) {
 					consumer.onIBeaconServiceConnect();
 					final ConsumerState consumerState = this.manager.consumers.get(consumer);
 					consumerState.connected = true;

@@ -13,17 +13,17 @@ public final class BluetoothStateReceiver extends BroadcastReceiver
 {
     final BluetoothCrashResolver resolver;
 
-    public BluetoothStateReceiver(BluetoothCrashResolver res)
+    public BluetoothStateReceiver(BluetoothCrashResolver resolver)
     {
-        this.resolver = res;
+        this.resolver = resolver;
     }
 
     @Override
     public final void onReceive(final Context receivedContext, final Intent intent)
     {
-        String ACTION_FOR_INTENT_CALLBACK = intent.getAction();
+        String action = intent.getAction();
 
-        if (ACTION_FOR_INTENT_CALLBACK.equals(BluetoothAdapter.ACTION_DISCOVERY_FINISHED))
+        if (action.equals(BluetoothAdapter.ACTION_DISCOVERY_FINISHED))
         {
             if (resolver.recoveryInProgress)
             {
@@ -31,7 +31,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver
             }
         }
 
-        if (ACTION_FOR_INTENT_CALLBACK.equals(BluetoothAdapter.ACTION_DISCOVERY_STARTED))
+        if (action.equals(BluetoothAdapter.ACTION_DISCOVERY_STARTED))
         {
             if(resolver.recoveryInProgress)
             {
@@ -39,7 +39,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver
             }
         }
 
-        if (ACTION_FOR_INTENT_CALLBACK.equals(BluetoothAdapter.ACTION_STATE_CHANGED))
+        if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED))
         {
             final int newState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
             switch (newState) {

@@ -10,9 +10,9 @@ public final class BlurImageTask implements Runnable
 {
     final DummySectionFragment fragment;
 
-    public BlurImageTask(DummySectionFragment fmt)
+    public BlurImageTask(DummySectionFragment fragment)
     {
-        this.fragment = fmt;
+        this.fragment = fragment;
     }
 
     @Override

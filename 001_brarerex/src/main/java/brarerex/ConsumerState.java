@@ -6,15 +6,10 @@ public final class ConsumerState {
 
 	final IBeaconManager manager;
 
-	private ConsumerState(final IBeaconManager manager) {
+	public ConsumerState(final IBeaconManager manager) {
 		this.manager = manager;
 		this.connected = false;
 		this.started = false;
-	}
-
-	public ConsumerState(final IBeaconManager iBeaconManager,
-			final byte empty) {
-		this(iBeaconManager);
 	}
 
 	public boolean connected;

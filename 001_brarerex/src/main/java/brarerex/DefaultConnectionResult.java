@@ -7,9 +7,9 @@ public final class DefaultConnectionResult implements ZennenixConnection.Zenneni
 {
     final Zennenix zennenix;
 
-    public DefaultConnectionResult(Zennenix ble)
+    public DefaultConnectionResult(Zennenix zennenix)
     {
-        this.zennenix = ble;
+        this.zennenix = zennenix;
     }
 
     @Override

@@ -9,9 +9,9 @@ public final class DiscoveryCancelTask extends AsyncTask<Void, Void, Void>
 {
     final BluetoothCrashResolver resolver;
 
-    private DiscoveryCancelTask(BluetoothCrashResolver res)
+    public DiscoveryCancelTask(BluetoothCrashResolver resolver)
     {
-        this.resolver = res;
+        this.resolver = resolver;
     }
 
     @Override
@@ -57,10 +57,5 @@ public final class DiscoveryCancelTask extends AsyncTask<Void, Void, Void>
         catch(InterruptedException e) {  }
 
         return null;
-    }
-
-    public DiscoveryCancelTask(BluetoothCrashResolver res, byte b)
-    {
-        this(res);
     }
 }

@@ -12,9 +12,9 @@ public final class EventResponseHandler implements ZennenixConnection.ZennenixCo
 {
     final Zennenix zennenix;
 
-    public EventResponseHandler (Zennenix ble)
+    public EventResponseHandler (Zennenix zennenix)
     {
-        this.zennenix = ble;
+        this.zennenix = zennenix;
     }
 
     @Override
@@ -24,7 +24,6 @@ public final class EventResponseHandler implements ZennenixConnection.ZennenixCo
         {
             if(res != null)
             {
-                String logMessage = "event res:"+res;
                 Gson gson = new Gson();
                 Type listType = new EventTemplateListTypeToken(this).getType();
                 ArrayList<ZennenixTemplateModel> rawEventTemplateList = null;

@@ -22,20 +22,15 @@ public final class GuidTidListReceiver extends BroadcastReceiver
     {
         try
         {
-            //helper
             @SuppressWarnings("unchecked")
-            final HashMap<String, String> tmp = (HashMap<String, String>)intent.getSerializableExtra("com.zennenix.guid.tid.list.content");
+            final HashMap<String, String> guidTidList = (HashMap<String, String>)intent.getSerializableExtra("com.zennenix.guid.tid.list.content");
 
             //given list null or empty
-            if(tmp == null || tmp.size() <= 0)
+            if(guidTidList == null || guidTidList.size() <= 0)
                 return;
 
             //put temp list to master list
-            activity.receivedGuidTidList.putAll(tmp);
-
-            //log message
-            String logMessage = "received new guidTidList with size:"+tmp.size()+
-                    " total size:"+activity.receivedGuidTidList.size();
+            activity.receivedGuidTidList.putAll(guidTidList);
         }
         catch(Exception e)
         {

@@ -19,9 +19,9 @@ public final class InitResponseHandler implements ZennenixConnection.ZennenixCon
     //helpers
     final Zennenix zennenix;
 
-    public InitResponseHandler (Zennenix ble)
+    public InitResponseHandler (Zennenix zennenix)
     {
-        this.zennenix = ble;
+        this.zennenix = zennenix;
     }
 
     @Override
@@ -29,11 +29,10 @@ public final class InitResponseHandler implements ZennenixConnection.ZennenixCon
     {
         if (res != null && !res.isEmpty())
         {
-            String logMessage = "init res:"+res;
-            ZennenixInitModel tmp = null;
+            ZennenixInitModel initModel = null;
             try
             {
-                tmp = (new Gson()).fromJson(res, ZennenixInitModel.class);
+                initModel = (new Gson()).fromJson(res, ZennenixInitModel.class);
 
                 try
                 {
@@ -43,7 +42,7 @@ public final class InitResponseHandler implements ZennenixConnection.ZennenixCon
                             appContext.getSharedPreferences("ZENNENIX_SHARED_PARAMS", Context.MODE_PRIVATE);
 
                     //put last init params to shared settings
-                    zennenixSettings.edit().putString("ZENNENIX_ACCESS_TOKEN", tmp.getAccessToken()).apply();
+                    zennenixSettings.edit().putString("ZENNENIX_ACCESS_TOKEN", initModel.getAccessToken()).apply();
                     zennenixSettings.edit().putLong("ZENNENIX_TIMESTAMP_LAST_INIT", initTimeStamp).apply();
                 }
                 catch (Exception e) { e.printStackTrace(); }
@@ -52,17 +51,17 @@ public final class InitResponseHandler implements ZennenixConnection.ZennenixCon
             catch (JsonParseException e) { e.printStackTrace(); }
 
             //if api key entered is NOT right, or the reply is no init, stop the service
-            if(tmp == null || tmp.getResult().equals("false"))
+            if(initModel == null || initModel.getResult().equals("false"))
             {
                 zennenix.stopZennenix();
             }
             else
             {
                 //put config data to instance
-                ZennenixInstance.sharedInstance().setInitParams(tmp);
+                ZennenixInstance.sharedInstance().setInitParams(initModel);
 
                 //set intervals
-                zennenix.setZennenixIntervals(tmp);
+                zennenix.setZennenixIntervals(initModel);
 
                 //start scanning beacon
                 if(BluetoothAdapter.getDefaultAdapter().isEnabled())

@@ -15,9 +15,9 @@ public final class MockTemplateReceiver extends BroadcastReceiver
 {
     final Zennenix zennenix;
 
-    public MockTemplateReceiver(Zennenix ble)
+    public MockTemplateReceiver(Zennenix zennenix)
     {
-        this.zennenix = ble;
+        this.zennenix = zennenix;
     }
 
     @Override

@@ -7,9 +7,9 @@ public final class NoopConnectionResult implements ZennenixConnection.ZennenixCo
 {
     final ZennenixLinkMovementMethod movementMethod;
 
-    public NoopConnectionResult(ZennenixLinkMovementMethod movement)
+    public NoopConnectionResult(ZennenixLinkMovementMethod movementMethod)
     {
-        this.movementMethod = movement;
+        this.movementMethod = movementMethod;
     }
 
     @Override

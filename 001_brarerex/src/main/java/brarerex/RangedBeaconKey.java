@@ -6,7 +6,7 @@ public final class RangedBeaconKey implements Comparable {
 
 	final RangedIBeacon beacon;
 
-	private RangedBeaconKey(final RangedIBeacon beacon) {
+	public RangedBeaconKey(final RangedIBeacon beacon) {
 		this.beacon = beacon;
 	}
 
@@ -17,10 +17,6 @@ public final class RangedBeaconKey implements Comparable {
 	@Override
 	public final int compareTo(final Object another) {
 		return this.compareRank((RangedBeaconKey) another);
-	}
-
-	public RangedBeaconKey(final RangedIBeacon rangedIBeacon, final byte empty) {
-		this(rangedIBeacon);
 	}
 
 	public Integer rank;

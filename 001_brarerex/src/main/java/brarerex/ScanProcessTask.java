@@ -1,6 +1,5 @@
 package brarerex;
 
-import android.bluetooth.BluetoothAdapter;
 import android.os.AsyncTask;
 
 import com.zennenix.sdk.ibeacon.IBeacon;
@@ -10,9 +9,9 @@ public final class ScanProcessTask extends AsyncTask<ScanResultData, Void, Void>
 {
     final IBeaconService service;
 
-    private ScanProcessTask(IBeaconService serv)
+    ScanProcessTask(IBeaconService service)
     {
-        this.service = serv;
+        this.service = service;
     }
 
     @Override
@@ -53,13 +52,8 @@ public final class ScanProcessTask extends AsyncTask<ScanResultData, Void, Void>
         if(iBeacon != null)
             service.processIBeaconFromScan(iBeacon);
 
-        service.bluetoothCrashResolver.notifyScannedDevice(scan.device, (BluetoothAdapter.LeScanCallback) service.getLeScanCallback());
+        service.bluetoothCrashResolver.notifyScannedDevice(scan.device, service.getLeScanCallback());
 
         return null;
-    }
-
-    ScanProcessTask(IBeaconService serv, byte b)
-    {
-        this(serv);
     }
 }

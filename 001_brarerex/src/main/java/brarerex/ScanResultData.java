@@ -12,11 +12,11 @@ public final class ScanResultData
     public int rssi;
     public byte[] scanRecord;
 
-    public ScanResultData(IBeaconService serv, BluetoothDevice dev, int s, byte[] b)
+    public ScanResultData(IBeaconService service, BluetoothDevice device, int rssi, byte[] scanRecord)
     {
-        this.service = serv;
-        this.device = dev;
-        this.rssi = s;
-        this.scanRecord = b;
+        this.service = service;
+        this.device = device;
+        this.rssi = rssi;
+        this.scanRecord = scanRecord;
     }
 }

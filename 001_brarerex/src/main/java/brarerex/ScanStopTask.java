@@ -6,9 +6,9 @@ public final class ScanStopTask implements Runnable
 {
     final IBeaconService service;
 
-    public ScanStopTask(IBeaconService serv)
+    public ScanStopTask(IBeaconService service)
     {
-        this.service = serv;
+        this.service = service;
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class ScrollAlphaListener implements AbsListView.OnScrollListener
     @Override
     public final void onScroll(AbsListView absListView, int i, int i2, int i3)
     {
-        fragment.alpha = (float)(-fragment.listContainer.getTop())/(0.7f * (float)fragment.mTextViewTargetHeight);
+        fragment.alpha = -fragment.listContainer.getTop()/(0.7f * fragment.mTextViewTargetHeight);
 
         if(fragment.alpha > 1.0f)
             fragment.alpha = 1.0f;

@@ -13,9 +13,9 @@ public final class ServiceMessageHandler extends Handler
 {
     private final WeakReference<IBeaconService> serviceRef;
 
-    public ServiceMessageHandler(IBeaconService serv)
+    public ServiceMessageHandler(IBeaconService service)
     {
-        serviceRef = new WeakReference<>(serv);
+        serviceRef = new WeakReference<>(service);
     }
 
     @Override

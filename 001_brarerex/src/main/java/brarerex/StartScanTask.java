@@ -6,9 +6,9 @@ public final class StartScanTask implements Runnable
 {
     final IBeaconService service;
 
-    public StartScanTask(IBeaconService serv)
+    public StartScanTask(IBeaconService service)
     {
-        this.service = serv;
+        this.service = service;
     }
 
     @Override

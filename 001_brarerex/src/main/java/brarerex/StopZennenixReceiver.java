@@ -12,9 +12,9 @@ public final class StopZennenixReceiver extends BroadcastReceiver
 {
     final Zennenix zennenix;
 
-    public StopZennenixReceiver(Zennenix ble)
+    public StopZennenixReceiver(Zennenix zennenix)
     {
-        this.zennenix = ble;
+        this.zennenix = zennenix;
     }
 
     @Override

@@ -9,8 +9,8 @@ public final class StringMapTypeToken extends TypeToken<HashMap<String, String>>
 {
     final ZennenixAction action;
 
-    public StringMapTypeToken(ZennenixAction a)
+    public StringMapTypeToken(ZennenixAction action)
     {
-        this.action = a;
+        this.action = action;
     }
 }

@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.zennenix.sdk.activity.ZennenixMainActivity;
 import com.zennenix.sdk.activity.DummySectionFragment;
-import com.zennenix.sdk.models.ZennenixTemplateModel;
 
 public final class TemplatePagerAdapter extends FragmentStatePagerAdapter
 {
@@ -32,7 +31,7 @@ public final class TemplatePagerAdapter extends FragmentStatePagerAdapter
     {
         if(activity.templateContent != null && activity.templateContent.size() > position)
         {
-            activity.displayedTemplate = (ZennenixTemplateModel) activity.templateContent.get(position);
+            activity.displayedTemplate = activity.templateContent.get(position);
             return DummySectionFragment.newInstance(activity.displayedTemplate, activity.accessToken);
         }
         else

@@ -23,15 +23,12 @@ public final class TemplateResponseCallback implements Callback
     @Override
     public final void onFailure(Request request, IOException e)
     {
-        String logMessage = "onFailure req:"+request+" cause:"+e.getCause();
     }
 
     @Override
     public final void onResponse(Response response) throws IOException
     {
-        String logMessage = "onResponse response:"+response;
         String body = response.body().string();
-        logMessage = "repsonse body:"+body;
 
         if(response != null)
         {
@@ -41,13 +38,13 @@ public final class TemplateResponseCallback implements Callback
                 Gson gson = new GsonBuilder().create();
 
                 //get response data model
-                TemplateTransactionResponse tResp =
+                TemplateTransactionResponse transactionResponse =
                         gson.fromJson(body, TemplateTransactionResponse.class);
-                if(tResp != null)
+                if(transactionResponse != null)
                 {
                     //helpers
-                    String transactionId = tResp.getTransactionId();
-                    ArrayList<GuidShowCount> entries = tResp.getEntries();
+                    String transactionId = transactionResponse.getTransactionId();
+                    ArrayList<GuidShowCount> entries = transactionResponse.getEntries();
                     ArrayList<ZennenixTemplateModel> modifiedTemplates = new ArrayList<>();
 
                     //loop through response entries
@@ -64,28 +61,25 @@ public final class TemplateResponseCallback implements Callback
                                 for (String key : zennenix.merchantTemplateListMap.keySet())
                                 {
                                     //loop through templates for current key
-                                    for(ZennenixTemplateModel tmp : (ArrayList<ZennenixTemplateModel>) zennenix.merchantTemplateListMap.get(key))
+                                    for(ZennenixTemplateModel template : zennenix.merchantTemplateListMap.get(key))
                                     {
                                         //if current model matches entry
-                                        if(tmp.getImageGuid().equals(entry.getGuid()))
+                                        if(template.getImageGuid().equals(entry.getGuid()))
                                         {
                                             //set transaction id for model
-                                            tmp.setTransactionId(transactionId);
+                                            template.setTransactionId(transactionId);
                                             //set new show count
-                                            tmp.getOptions().setShowCount(entry.getShowCount());
+                                            template.getOptions().setShowCount(entry.getShowCount());
                                             //add modified template
-                                            modifiedTemplates.add(tmp);
+                                            modifiedTemplates.add(template);
                                             //update the guid transactionId map
-                                            zennenix.guidTransactionIdMap.put(tmp.getImageGuid(), transactionId);
+                                            zennenix.guidTransactionIdMap.put(template.getImageGuid(), transactionId);
                                         }
                                     }
                                 }
                             }
                         }
                     }
-
-                    //helper
-                    logMessage = "modified templates count:"+modifiedTemplates.size();
 
                     //if there is any template processed
                     if(modifiedTemplates.size() > 0 && zennenix.guidTransactionIdMap.size() > 0)

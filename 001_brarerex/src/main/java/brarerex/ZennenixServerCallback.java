@@ -17,8 +17,6 @@ public final class ZennenixServerCallback implements Callback {
 
 	@Override
 	public final void onFailure(final Request request, final IOException e) {
-		final String callbackFailureMsg = new StringBuilder("ZennenixServerNotifier onFailure INCOMING:").append(request)
-				.append(" cause:").append(e.getCause()).toString();
 	}
 
 	@Override

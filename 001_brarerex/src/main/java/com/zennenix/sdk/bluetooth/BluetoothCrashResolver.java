@@ -74,6 +74,6 @@ public class BluetoothCrashResolver {
 		discoveryStartConfirmed = false;
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		if (!adapter.isDiscovering()) adapter.startDiscovery();
-		new DiscoveryCancelTask(this, (byte) 0).execute();
+		new DiscoveryCancelTask(this).execute();
 	}
 }

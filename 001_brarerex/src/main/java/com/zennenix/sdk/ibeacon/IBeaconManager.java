@@ -46,7 +46,7 @@ public class IBeaconManager {
 	public void bind(IBeaconConsumer consumer) {
 		synchronized (consumers) {
 			if (consumers.containsKey(consumer)) return;
-			consumers.put(consumer, new ConsumerState(this, (byte) 0));
+			consumers.put(consumer, new ConsumerState(this));
 		}
 		consumer.bindService(new Intent(consumer.getApplicationContext(), IBeaconService.class),
 				serviceConnection, Context.BIND_AUTO_CREATE);

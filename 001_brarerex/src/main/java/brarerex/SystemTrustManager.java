@@ -11,23 +11,23 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-public final class TrustAllManager implements X509TrustManager
+public final class SystemTrustManager implements X509TrustManager
 {
     final CustomSSLSocketFactory socketFactory;
 
-    public TrustAllManager(CustomSSLSocketFactory mySocketFactory)
+    public SystemTrustManager(CustomSSLSocketFactory socketFactory)
     {
-        this.socketFactory = mySocketFactory;
+        this.socketFactory = socketFactory;
     }
 
     @Override
-    public final void checkClientTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString) throws CertificateException {
-        platformTrustManager().checkClientTrusted(paramArrayOfX509Certificate, paramString);
+    public final void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        platformTrustManager().checkClientTrusted(chain, authType);
     }
 
     @Override
-    public final void checkServerTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString) throws CertificateException {
-        platformTrustManager().checkServerTrusted(paramArrayOfX509Certificate, paramString);
+    public final void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        platformTrustManager().checkServerTrusted(chain, authType);
     }
 
     @Override
