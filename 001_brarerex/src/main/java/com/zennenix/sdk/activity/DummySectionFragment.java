@@ -160,19 +160,15 @@ public class DummySectionFragment extends Fragment implements ZennenixBitmapWork
 
 				rootView.findViewById(R.id.dummy_fragment_layout);
 
-				int buttonCount = 0;
-
 				for (ZennenixAction action : actions) {
+					if (action.getType().equals("couponCodeAction") && !action.getValue().equals("")) {
 
-					ZennenixAction a = action;
-					if (a.getType().equals("couponCodeAction") && !a.getValue().equals("")) {
-
-						String value = a.getValue();
-						int color = Color.parseColor("#" + a.getValueType());
+						String value = action.getValue();
+						int color = Color.parseColor("#" + action.getValueType());
 
 						TextView couponTextView = (TextView) rootView.findViewById(R.id.zennenix_couponview);
 
-						ZennenixRect rectInfo = a.getFrame();
+						ZennenixRect rectInfo = action.getFrame();
 
 						if (rectInfo != null && couponTextView != null) {
 							couponTextView.setX(rectInfo.getX());
@@ -190,9 +186,9 @@ public class DummySectionFragment extends Fragment implements ZennenixBitmapWork
 							}
 
 						}
-					} else if (a.getType().equals("description")) {
+					} else if (action.getType().equals("description")) {
 
-						String value = a.getValue();
+						String value = action.getValue();
 
 						this.mTextViewTargetHeight = (int) (0.8F * ImageUtils.getScreenHeight(this.getActivity()));
 						
@@ -221,14 +217,10 @@ public class DummySectionFragment extends Fragment implements ZennenixBitmapWork
 						
 						willUseBlur = true;
 						mImageBlurred = null;
-					} else if (a.getType().equals("action")) {
-						buttonCount++;
-						String message = "placing OK button buttonCount" + buttonCount;
-						generateZennenixButton(a, ZennenixActionButtonType.ZENNENIX_ACTION_BUTTON);
-					} else if (a.getType().equals("closeButton")) {
-						buttonCount++;
-						String message = "placing CLOSE button buttonCount" + buttonCount;
-						generateZennenixButton(a, ZennenixActionButtonType.ZENNENIX_CLOSE_BUTTON);
+					} else if (action.getType().equals("action")) {
+						generateZennenixButton(action, ZennenixActionButtonType.ZENNENIX_ACTION_BUTTON);
+					} else if (action.getType().equals("closeButton")) {
+						generateZennenixButton(action, ZennenixActionButtonType.ZENNENIX_CLOSE_BUTTON);
 					}
 				}
 			}
@@ -383,14 +375,14 @@ public class DummySectionFragment extends Fragment implements ZennenixBitmapWork
 	}
 	
 	@SuppressLint("NewApi")
-	private void loadBitmap(String resId, ImageView imageView) {
+	private void loadBitmap(String imageUrl, ImageView imageView) {
 		
-		if (((ZennenixMainActivity) this.getActivity()).isDestroyed()) {
+		if (this.getActivity().isDestroyed()) {
 			return ;
 		}
 		
-		if (!resId.isEmpty()) {
-			ZennenixBitmapWorkerTask task = new ZennenixBitmapWorkerTask(resId, this);
+		if (!imageUrl.isEmpty()) {
+			ZennenixBitmapWorkerTask task = new ZennenixBitmapWorkerTask(imageUrl, this);
 			task.execute();
 		}
 		
@@ -476,7 +468,7 @@ public class DummySectionFragment extends Fragment implements ZennenixBitmapWork
 			httpParam.put("accessToken", this.accessToken);
 			httpParam.put("guid", this.templateGuid);
 			
-			if (flag == true) {
+			if (flag) {
 				httpParam.put("actionValue", "show");
 			}
 			

@@ -110,7 +110,6 @@ public class ZennenixMainActivity extends FragmentActivity implements OnPageChan
 				finish();
 			} else if (intentType.equals("com.zennenix.template.normal")) {
 				final ArrayList<ZennenixTemplateModel> receivedTemplates = (ArrayList<ZennenixTemplateModel>) intent.getSerializableExtra("com.zennenix.template.content.batch");
-				final String cafdsfds = new StringBuilder("TEMPLATE NORMAL received templates:").append(receivedTemplates.size()).toString();
 				templateAppender(receivedTemplates);
 			}
 			if (templateContent != null && templateContent.size() > 0) {
@@ -170,18 +169,18 @@ public class ZennenixMainActivity extends FragmentActivity implements OnPageChan
 
 
 
-	protected void notifyServer(final String actionValue, final String imageUrl,
+	protected void notifyServer(final String actionValue, final String imageGuid,
 			final ZennenixNotifyServerType type) {
 
-		String actionTypePhone = null;
+		String transactionId = null;
 		try {
 			retrieveGuidTidListFromCache();
 
 			if (receivedGuidTidList != null && receivedGuidTidList.size() > 0) {
-				actionTypePhone = receivedGuidTidList.get(imageUrl);
+				transactionId = receivedGuidTidList.get(imageGuid);
 			}
 		} catch (Exception e) {
-			actionTypePhone = null;
+			transactionId = null;
 		}
 		final ZennenixServerNotifier zennenixServerNotifier = new ZennenixServerNotifier();
 		HashMap<String, String> zennenixParams = new HashMap<String, String>();
@@ -195,12 +194,12 @@ public class ZennenixMainActivity extends FragmentActivity implements OnPageChan
 				break;
 			case ZENNENIX_NOTIFY_TEMPLATE_EVENT:
 				zennenixParams.put("actionValue", actionValue);
-				zennenixParams.put("guid", imageUrl);
+				zennenixParams.put("guid", imageGuid);
 				zennenixParams.put("type", "event");
 				break;
 			}
-			if (actionTypePhone != null) {
-				zennenixParams.put("transactionId", actionTypePhone);
+			if (transactionId != null) {
+				zennenixParams.put("transactionId", transactionId);
 			}
 			Gson gson = new GsonBuilder().create();
 			json = gson.toJson(zennenixParams);
@@ -212,7 +211,6 @@ public class ZennenixMainActivity extends FragmentActivity implements OnPageChan
 			zennenixServerNotifier.post(ZennenixConstant.notifyClient, "data="+json, null, ContentMediaType.URL_ENCODED);
 		} catch (IOException e) {
 			e.printStackTrace();
-			final String notifyErrorMsg = new StringBuilder("notify IOException e:").append(e.getCause()).toString();
 		}
 	}
 
@@ -237,7 +235,6 @@ public class ZennenixMainActivity extends FragmentActivity implements OnPageChan
 				}
 			} else if (type.equals("com.zennenix.template.normal")) {
 				receivedTemplates = (ArrayList<ZennenixTemplateModel>) intent.getSerializableExtra("com.zennenix.template.content.batch");
-				final String cafdsfds = new StringBuilder("onnewintent TEMPLATE NORMAL received templates:").append(receivedTemplates.size()).toString();
 				
 
 				templateAppender(receivedTemplates);
@@ -248,9 +245,6 @@ public class ZennenixMainActivity extends FragmentActivity implements OnPageChan
 			}
 			if (receivedTemplates != null
 					&& templateContent.size() > currentPos) {
-				String adsf = new StringBuilder("current pos:").append(
-						currentPos).append(" size:").append(
-						templateContent.size()).toString();
 				displayedTemplate = templateContent.get(currentPos);
 				if (displayedTemplate != null) {
 					selectedTemplatePosition = currentPos;
@@ -267,8 +261,6 @@ public class ZennenixMainActivity extends FragmentActivity implements OnPageChan
 
 	@Override
 	public void onPageSelected(int position) {
-		final String gfddd = new StringBuilder("onPageSelected pos:").append(
-				position).toString();
 		selectedTemplatePosition = position;
 		displayedTemplate = templateContent.get(position);
 		if (displayedTemplate != null) {
@@ -307,7 +299,6 @@ public class ZennenixMainActivity extends FragmentActivity implements OnPageChan
 	private void templateAppender(ArrayList<ZennenixTemplateModel> receivedTemplates) {
 		if(templateContent == null || guidList == null)
 			return;
-		String asdf = new StringBuilder("current template size:").append(templateContent.size()).append(" received more:").append(receivedTemplates.size()).toString();
 		for (ZennenixTemplateModel templ : templateContent) {
 			guidList.add(templ.getImageGuid());
 		}
@@ -324,10 +315,6 @@ public class ZennenixMainActivity extends FragmentActivity implements OnPageChan
 					toast.show();
 				}
 				zennenixAdapter.notifyDataSetChanged();
-				final String asdfasdf = new StringBuilder("Received new template! guid:").append(templ.getImageGuid()).toString();
-
-			} else {
-				final String asdfasf = new StringBuilder("Template found in templateContent! guid:").append(templ.getImageGuid()).toString();
 			}
 		}
 	}

@@ -110,7 +110,7 @@ public class Zennenix extends Service implements IBeaconConsumer {
 	private BroadcastReceiver mockTemplateReceiver = new MockTemplateReceiver(this);
 	private ArrayList<ZennenixTemplateModel> templateListToDisplay;
 	private static final String TAG = "Zennenix";
-	private static boolean ContainsIgnoringCase(HashSet<String> content, String elem) {
+	private static boolean containsIgnoringCase(HashSet<String> content, String elem) {
 	    for (String a : content)
 	        if (a.equalsIgnoreCase(elem)) return true;
 	    return false;}
@@ -133,7 +133,7 @@ public class Zennenix extends Service implements IBeaconConsumer {
 			lastInitHour = prefs.getLong("ZENNENIX_TIMESTAMP_LAST_INIT", 0);
 			long hourNow = TimeUnit.MILLISECONDS.toHours(System.currentTimeMillis());
 
-			if(hourNow - lastInitHour >= 48) //Refresh every 48 hours
+			if(hourNow - lastInitHour >= ZennenixConstant.ZENNENIX_INIT_VALID_FOR_HOURS) //Refresh every 48 hours
 			{
 				return false;
 			}
@@ -165,11 +165,11 @@ public class Zennenix extends Service implements IBeaconConsumer {
 	private void startZennenix()
 	{
 		Zennenix.startZennenix = true;
-		zennenixGeneralInterval = 60000L;
-		zennenixSearchInterval = 60000L;
-		zennenixExitInterval  = 30000L;
-		zennenixScanPeriod = 1100L; 
-		zennenixBetweenScanPeriod = 1000L; 
+		zennenixGeneralInterval = ZennenixConstant.ZENNENIX_DEFAULT_GENERAL_INTERVAL_MILLISECONDS;
+		zennenixSearchInterval = ZennenixConstant.ZENNENIX_DEFAULT_SEARCH_INTERVAL_MILLISECONDS;
+		zennenixExitInterval  = ZennenixConstant.ZENNENIX_DEFAULT_EXIT_EVENT_INTERVAL_MILLISECONDS;
+		zennenixScanPeriod = ZennenixConstant.ZENNENIX_DEFAULT_SCAN_PERIOD_MILLISECONDS; 
+		zennenixBetweenScanPeriod = ZennenixConstant.ZENNENIX_DEFAULT_BETWEEN_SCAN_MILLISECONDS; 
 		startAlarmManager();
 		activeDeviceSet = new HashMap<>();
 		missingDeviceSet = new HashMap<>();
@@ -219,9 +219,9 @@ public class Zennenix extends Service implements IBeaconConsumer {
 			}
 			if(optionalKey != null && !optionalKey.isEmpty()) {
 				if(didStartInitClient && !optionalKey.equals(initOptionalKey)) {
-					long caheNow = TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis());
+					long minutesNow = TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis());
 					long opKeyOnCacheMinutes = TimeUnit.HOURS.toMinutes(lastInitHour);
-					if((caheNow - opKeyOnCacheMinutes) >= 1)
+					if((minutesNow - opKeyOnCacheMinutes) >= 1)
 						didStartInitClient = false;
 					initOptionalKey = optionalKey;
 				} else if ( !optionalKey.equals(initOptionalKey)) {
@@ -283,7 +283,7 @@ public class Zennenix extends Service implements IBeaconConsumer {
 			try {
 				zennenixGeneralInterval = Long.parseLong(zennenixInitModel.getGeneralInterval());
 				zennenixGeneralInterval *= 1000;
-				if(zennenixGeneralInterval > 1000 && zennenixGeneralInterval != 60000L) {
+				if(zennenixGeneralInterval > 1000 && zennenixGeneralInterval != ZennenixConstant.ZENNENIX_DEFAULT_GENERAL_INTERVAL_MILLISECONDS) {
 					Intent zennenixIntent = new Intent(this, Zennenix.class);
 					PendingIntent zennenixPendingIntent = PendingIntent.getService(this, 0, zennenixIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 					if(zennenixAlarm == null)
@@ -293,14 +293,14 @@ public class Zennenix extends Service implements IBeaconConsumer {
 				}
 			
 			} catch (NumberFormatException numEx) {
-				zennenixGeneralInterval = 60000L;
+				zennenixGeneralInterval = ZennenixConstant.ZENNENIX_DEFAULT_GENERAL_INTERVAL_MILLISECONDS;
 				numEx.printStackTrace();
 			}
 			try {
 				zennenixSearchInterval = Long.parseLong(zennenixInitModel.getSearchInterval());
 				zennenixSearchInterval *= 1000;
 			} catch (NumberFormatException numEx) {
-				zennenixSearchInterval = 60000L;
+				zennenixSearchInterval = ZennenixConstant.ZENNENIX_DEFAULT_SEARCH_INTERVAL_MILLISECONDS;
 				numEx.printStackTrace();
 			}
 			
@@ -308,23 +308,23 @@ public class Zennenix extends Service implements IBeaconConsumer {
 				zennenixExitInterval = Long.parseLong(zennenixInitModel.getExitInterval());
 				zennenixExitInterval *= 1000;
 			} catch (NumberFormatException numEx) {
-				zennenixExitInterval  = 30000L;
+				zennenixExitInterval  = ZennenixConstant.ZENNENIX_DEFAULT_EXIT_EVENT_INTERVAL_MILLISECONDS;
 				numEx.printStackTrace();
 			}
 			
 			try {
 				zennenixScanPeriod = Long.parseLong(zennenixInitModel.getScanPeriod());
-				if(zennenixScanPeriod < 1000) zennenixScanPeriod = 1000;
+				if(zennenixScanPeriod < ZennenixConstant.ZENNENIX_MIN_SCAN_PERIOD_MILLISECONDS) zennenixScanPeriod = ZennenixConstant.ZENNENIX_MIN_SCAN_PERIOD_MILLISECONDS;
 			} catch (NumberFormatException numEx) {
-				zennenixScanPeriod = 1100L; 
+				zennenixScanPeriod = ZennenixConstant.ZENNENIX_DEFAULT_SCAN_PERIOD_MILLISECONDS; 
 				numEx.printStackTrace();
 			}
 			
 			try {
 				zennenixBetweenScanPeriod = Long.parseLong(zennenixInitModel.getBetweenScanPeriod());
-				if(zennenixBetweenScanPeriod < 500) zennenixBetweenScanPeriod = 500;
+				if(zennenixBetweenScanPeriod < ZennenixConstant.ZENNENIX_MIN_BETWEEN_SCAN_MILLISECONDS) zennenixBetweenScanPeriod = ZennenixConstant.ZENNENIX_MIN_BETWEEN_SCAN_MILLISECONDS;
 			} catch (NumberFormatException numEx) {
-				zennenixBetweenScanPeriod = 1000L; 
+				zennenixBetweenScanPeriod = ZennenixConstant.ZENNENIX_DEFAULT_BETWEEN_SCAN_MILLISECONDS; 
 				numEx.printStackTrace();
 			}
 			
@@ -435,13 +435,13 @@ public class Zennenix extends Service implements IBeaconConsumer {
 				String majorMinorCheck = ZennenixConfig.getMajorMinor(iBeacon);
 				if((!activeDeviceSet.containsKey(majorMinorCheck) 
 						&& !missingDeviceSet.containsKey(iBeacon) 
-						&& ContainsIgnoringCase(zennenixUuidSet, iBeacon.getProximityUuid()))) {
+						&& containsIgnoringCase(zennenixUuidSet, iBeacon.getProximityUuid()))) {
 					sendEventCheck = true;
 					break;
 				}
 			}
 			for (IBeacon iBeacon : foundDevices) {
-				if(ContainsIgnoringCase(zennenixUuidSet, iBeacon.getProximityUuid())) { //determined unique for uuid list
+				if(containsIgnoringCase(zennenixUuidSet, iBeacon.getProximityUuid())) { //determined unique for uuid list
 					activeDeviceSet.put(ZennenixConfig.getMajorMinor(iBeacon), iBeacon);
 				}
 			}
@@ -469,7 +469,7 @@ public class Zennenix extends Service implements IBeaconConsumer {
 				{
 					checkedListToRemove.add(iBeaconKey); //REMOVE FROM FURTHER CHECKING
 				} else {
-					if (timeNow - (long)missingDeviceSet.get(iBeaconKey) > zennenixExitInterval ) {
+					if (timeNow - missingDeviceSet.get(iBeaconKey) > zennenixExitInterval ) {
 						try //If not present in active list and interval is up, notify server about exit
 						{
 							exitClientDo(ZennenixConfig.getMajorMinor(iBeaconKey)); //notify beacon missing
@@ -499,7 +499,7 @@ public class Zennenix extends Service implements IBeaconConsumer {
 			Entry<String, IBeacon> activeEntry = active.next();
 			IBeacon activeEntryKey = activeEntry.getValue();
 			 if(!foundDevices.contains(activeEntryKey)) { //if active list does not contain, move to missing
-				missingDeviceSet.put(activeEntryKey, (Long)timeNow);
+				missingDeviceSet.put(activeEntryKey, timeNow);
 				active.remove();
 			}
 		}
@@ -510,7 +510,7 @@ public class Zennenix extends Service implements IBeaconConsumer {
 			{ 
 				Entry<String, IBeacon> activeEntry = active.next();
 				IBeacon activeEntryKey = activeEntry.getValue();
-				missingDeviceSet.put(activeEntryKey, (Long)timeNow);
+				missingDeviceSet.put(activeEntryKey, timeNow);
 				active.remove();
 			}
 		}
@@ -615,15 +615,15 @@ public class Zennenix extends Service implements IBeaconConsumer {
 						String zennenixData = "";
 						Map<String, Object> zennenixNotify = new HashMap<>();
 						String guid = templateModel.getImageGuid();
-						String guidDevice = "";
+						String actionValue = "";
 						if(templateModel.hasAction() && templateModel.getActions().get(0).hasValue()) {
-							guidDevice = templateModel.getActions().get(0).getValue();
+							actionValue = templateModel.getActions().get(0).getValue();
 						}
 						try {
 							zennenixNotify.put("accessToken", zennenixAccessToken);
 							zennenixNotify.put("guid", guid);
 							
-							zennenixNotify.put("actionValue", guidDevice);
+							zennenixNotify.put("actionValue", actionValue);
 							Gson gson = new GsonBuilder().create();
 							zennenixData = gson.toJson(zennenixNotify);
 						} 
@@ -722,7 +722,7 @@ public class Zennenix extends Service implements IBeaconConsumer {
 			int notificationResId = packageManager.getApplicationInfo(packageName, 0).icon;
 			Uri pushSound = Uri.parse("android.resource://"+getApplicationContext().getPackageName()+
 					"/" + R.raw.zennenix_notification);
-			NotificationCompat.Builder builderBle = new NotificationCompat.Builder(this)
+			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
 			.setSmallIcon(notificationResId)
 			.setContentTitle(appTitle)
 			.setContentText(pushText)
@@ -731,14 +731,14 @@ public class Zennenix extends Service implements IBeaconConsumer {
 			zennenixNotificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 			PendingIntent notificationPendingIntent = PendingIntent.getActivity(this, (int)(threadSafeLongId + 1),
 					zennenixNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			builderBle.setContentIntent(notificationPendingIntent);
+			notificationBuilder.setContentIntent(notificationPendingIntent);
 			if(Build.VERSION.SDK_INT>= 21) {
-				builderBle.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+				notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 			}
 			NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 			int lastSafeId = (int)(threadSafeLongId + 1);
 			if(ZENNENIX_LOG) Log.d("PUSH", "notification id long:" + threadSafeLongId + " temp count:" + receivedTemplateBatch.size());
-			notificationManager.notify(lastSafeId, builderBle.build());
+			notificationManager.notify(lastSafeId, notificationBuilder.build());
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -754,7 +754,7 @@ public class Zennenix extends Service implements IBeaconConsumer {
 		if(zennenixInit != null) zennenixUuidSet.addAll(zennenixInit.getUUIDList());//THE FIRST LIST IS FILTERED TOO
 	
 		for (IBeacon iBeacon : detectedList) {
-		    if(ContainsIgnoringCase(zennenixUuidSet, iBeacon.getProximityUuid())) {//ONLY FILTER FOR ZENNENIX BEACONS
+		    if(containsIgnoringCase(zennenixUuidSet, iBeacon.getProximityUuid())) {//ONLY FILTER FOR ZENNENIX BEACONS
 				int major = 0;
 				int minor = 0;
 				try {

@@ -1,8 +1,8 @@
 package com.zennenix.sdk.models;
 
 /**
- * Receives a template response together with its transaction id.
+ * Receives the type and value of the template action that was taken.
  */
 public interface ZennenixTemplateResult {
-    void zennenixTemplateResultCallback(String response, String transactionId);
+    void zennenixTemplateResultCallback(String actionType, String actionValue);
 }

@@ -84,9 +84,9 @@ public class ZennenixConfig {
 	 */
 	public synchronized static String proximityToString(Integer proximity) {
 		switch (proximity) {
-			case 1:
+			case IBeacon.PROXIMITY_IMMEDIATE:
 				return "immediate";
-			case 2:
+			case IBeacon.PROXIMITY_NEAR:
 				return "near";
 			default:
 				return "far";

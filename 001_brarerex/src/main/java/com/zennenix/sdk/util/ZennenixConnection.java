@@ -47,15 +47,15 @@ public class ZennenixConnection extends AsyncTask<Void, Void, String> {
 	
 	/**
 	 * HTTP Connection
-	 * @param EncodedURLString
-	 * @param EncodedParamsStr
-	 * @param ConnectionResult listener
+	 * @param encodedUrl
+	 * @param encodedParams
+	 * @param connectionResult listener
 	 */
-	public ZennenixConnection (String EncodedURLString, String EncodedParamsStr, ZennenixConnectionResult ConnectionResult) throws UnsupportedEncodingException {
+	public ZennenixConnection (String encodedUrl, String encodedParams, ZennenixConnectionResult connectionResult) throws UnsupportedEncodingException {
 		
-		this.params = EncodedParamsStr;
-		this.URL = EncodedURLString;
-		this.result = ConnectionResult;
+		this.params = encodedParams;
+		this.URL = encodedUrl;
+		this.result = connectionResult;
 	}
 	
 	@Override
