@@ -12,13 +12,10 @@ import com.zennenix.sdk.core.events.AnalyticsModule
 import com.zennenix.sdk.core.events.AppComponent
 import com.zennenix.sdk.core.events.AppModule
 import com.zennenix.sdk.core.events.ContextModule
-import com.zennenix.sdk.core.events.CellSignalCollector
 import com.zennenix.sdk.core.events.DaggerAppComponent
 import com.zennenix.sdk.core.events.ZennenixUtils
 import com.zennenix.sdk.core.events.NetworkModule
 import com.zennenix.sdk.core.events.SdkComponentImpl
-import com.zennenix.sdk.core.events.TransitionUtils
-import com.zennenix.sdk.core.events.ZennenixWifiManager
 import com.zennenix.sdk.core.events.valueMismatchCheck
 import com.zennenix.sdk.core.models.OnCampaignDisplayed
 import com.zennenix.sdk.core.service.models.ZennenixRemoteNotification
@@ -72,7 +69,7 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
 
         // The component is built before this check, so the property getters still work on older
         // devices even though no tracking is started there.
-        if ((applicationComponent as DaggerAppComponent).preferences().isBelowApi18()) {
+        if ((applicationComponent as DaggerAppComponent).zennenixUtils().isBelowApi18()) {
             return
         }
 
@@ -97,7 +94,7 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
         checkApplication()
 
         applicationComponent = DaggerAppComponent.builder()
-            .appModule2(ContextModule(app))
+            .contextModule(ContextModule(app))
             .networkModule(NetworkModule())
             .appModule(AppModule())
             .analyticsModule(AnalyticsModule())
@@ -144,7 +141,7 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
                     // A "reference" payload must carry a url; the !! throws NullPointerException
                     // when it is missing.
                     val referenceUrl = zennenixRemoteNotification.url
-                    (applicationComponent as DaggerAppComponent).repository().postData(referenceUrl!!, zennenixRemoteNotification.data)
+                    (applicationComponent as DaggerAppComponent).eventReporter().postData(referenceUrl!!, zennenixRemoteNotification.data)
                 }
                 "content" -> {
                     val notification =
@@ -153,52 +150,52 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
                             Notification::class.java
                         )
 
-                    (applicationComponent as DaggerAppComponent).repository().handleNotification(notification)
+                    (applicationComponent as DaggerAppComponent).eventReporter().handleNotification(notification)
                 }
             }
         }
     }
 
     var locationPermissionGranted: Boolean
-        get() = (applicationComponent as DaggerAppComponent).helper().isLocationPermissionGranted()
+        get() = (applicationComponent as DaggerAppComponent).dataManager().isLocationPermissionGranted()
         set(value) {
             checkApplication()
-            val helper = (applicationComponent as DaggerAppComponent).helper()
+            val dataManager = (applicationComponent as DaggerAppComponent).dataManager()
             // A re-init is triggered only on the first write or a real change, and only once an
             // init response has been stored.
-            if (!helper.prefs.values.containsKey("location_permission_granted") ||
-                helper.isLocationPermissionGranted() != value) {
-                helper.putPref("location_permission_granted", value)
+            if (!dataManager.prefs.values.containsKey("location_permission_granted") ||
+                dataManager.isLocationPermissionGranted() != value) {
+                dataManager.putPref("location_permission_granted", value)
 
                 Log.d(TAG, "Location permission state changed: $value")
 
-                if (helper.getInitResponse() != null) {
+                if (dataManager.getInitResponse() != null) {
                     initZennenixSDK(isForceInit = true)
                 }
             }
-            helper.putPref("location_permission_granted", value)
+            dataManager.putPref("location_permission_granted", value)
         }
 
     var adsEnabled: Boolean
-        get() = (applicationComponent as DaggerAppComponent).helper().isAppAdsEnabled()
+        get() = (applicationComponent as DaggerAppComponent).dataManager().isAppAdsEnabled()
         set(value) {
             checkApplication()
-            val helper = (applicationComponent as DaggerAppComponent).helper()
-            if (!helper.prefs.values.containsKey("app_ads_enabled") ||
-                helper.isAppAdsEnabled() != value) {
-                helper.putPref("app_ads_enabled", value)
+            val dataManager = (applicationComponent as DaggerAppComponent).dataManager()
+            if (!dataManager.prefs.values.containsKey("app_ads_enabled") ||
+                dataManager.isAppAdsEnabled() != value) {
+                dataManager.putPref("app_ads_enabled", value)
 
                 Log.d(TAG, "adsEnabled state changed: $value")
 
                 // A change forces a re-init only if the stored init conditions list "adsEnabled"
                 // among their trigger parameters.
-                if (helper.getInitResponse() != null &&
-                    helper.getInitResponse()?.initConditions?.triggerParameters?.contains("adsEnabled")!!) {
+                if (dataManager.getInitResponse() != null &&
+                    dataManager.getInitResponse()?.initConditions?.triggerParameters?.contains("adsEnabled")!!) {
 
                     initZennenixSDK(isForceInit = true)
                 }
             } else {
-                helper.putPref("app_ads_enabled", value)
+                dataManager.putPref("app_ads_enabled", value)
             }
         }
 
@@ -212,7 +209,7 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
     *================================================================================*/
 
     internal fun startBeaconMonitoring() {
-        (applicationComponent as DaggerAppComponent).helper().getInitResponse()?.let { initResponse ->
+        (applicationComponent as DaggerAppComponent).dataManager().getInitResponse()?.let { initResponse ->
             if (initResponse.isBeaconEventEnabled()) {
                 // Exceptions from region setup are printed and swallowed, so a beacon failure does
                 // not stop application() from starting the other monitors.
@@ -250,7 +247,7 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
             val smallIcon = bundle.getInt("com.zennenix.sdk.notificationSmallIcon", ai.icon)
             val notificationColor = bundle.getInt("com.zennenix.sdk.notificationColor", 0)
 
-            with((applicationComponent as DaggerAppComponent).helper()) {
+            with((applicationComponent as DaggerAppComponent).dataManager()) {
                 setAppKey(appKey)
                 putPref("com.zennenix.sdk.notificationSmallIcon", smallIcon)
                 putPref("com.zennenix.sdk.notificationColor", notificationColor)
@@ -297,20 +294,20 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
         */
         GlobalScope.launch {
 
-            val helper = (applicationComponent as DaggerAppComponent).helper()
-            val initConditions = helper.getInitResponse()?.initConditions
+            val dataManager = (applicationComponent as DaggerAppComponent).dataManager()
+            val initConditions = dataManager.getInitResponse()?.initConditions
 
             val ids: List<String>?  = initConditions?.triggerParameters
-            val preferences = (applicationComponent as DaggerAppComponent).preferences()
+            val zennenixUtils = (applicationComponent as DaggerAppComponent).zennenixUtils()
 
             // Falls back to 1440 (24 * 60) when no init response or refresh period is stored.
-            val minutes = helper.getInitResponse()?.initConditions?.refreshPeriod ?: 24.0 * 60.0
-            val refreshPeriod = preferences.secondsToMillis(minutes * 60)
+            val minutes = dataManager.getInitResponse()?.initConditions?.refreshPeriod ?: 24.0 * 60.0
+            val refreshPeriod = zennenixUtils.secondsToMillis(minutes * 60)
 
             // Defaults to 0 when no init has been recorded. The elapsed time is then the full
             // current clock, so isTimeUp is true on the first run.
-            val lastCallTime: Long? = helper.prefs.get("init_request_time", 0L)
-            val currentTime: Long? = (applicationComponent as DaggerAppComponent).preferences().getCurrentTimeMillis()
+            val lastCallTime: Long? = dataManager.prefs.get("init_request_time", 0L)
+            val currentTime: Long? = (applicationComponent as DaggerAppComponent).zennenixUtils().getCurrentTimeMillis()
 
             // This is true once elapsed >= refreshPeriod. For example, with a period of 1000 ms,
             // an elapsed time of 1000 counts as up and 999 does not. It is also true when either
@@ -323,23 +320,23 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
             // parameter. With no init response, ids is null and only isForceInit or isTimeUp can
             // start an init.
             val integrationIdChanged = if (ids?.contains("integration_id") == true) {
-                helper.prefs.get("integration_id_changed", false)
+                dataManager.prefs.get("integration_id_changed", false)
             } else false
             val optionalKeyChanged = if (ids?.contains("optional_key") == true) {
-                helper.prefs.get("optional_key_changed", false)
+                dataManager.prefs.get("optional_key_changed", false)
             } else false
             val isPushTokenChanged = if (ids?.contains("push_token") == true) {
-                helper.prefs.get("push_token_changed", false)
+                dataManager.prefs.get("push_token_changed", false)
             } else false
             val advertisingIdChanged = if (ids?.contains("idfa") == true) {
                 // The advertising-id lookup runs on Dispatchers.Default, off whatever thread
                 // GlobalScope picked.
                 withContext(Dispatchers.Default) {
-                    helper.valueMismatchCheck()
+                    dataManager.valueMismatchCheck()
                 }
             } else false
             val languageChanged = if (ids?.contains("language") == true) {
-                helper.isLocaleChanged()
+                dataManager.isLocaleChanged()
             } else false
 
             // If any condition holds, pending events are sent. Otherwise the call only logs
@@ -356,7 +353,7 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
                             "isPushTokenChanged: $isPushTokenChanged, " +
                             "advertisingIdChanged: $advertisingIdChanged")
 
-                (applicationComponent as DaggerAppComponent).repository().sendPendingEvents()
+                (applicationComponent as DaggerAppComponent).eventReporter().sendPendingEvents()
 
             } else {
                 Log.i(TAG, "ZennenixSDK v4.1.0 initialized successfully!")
@@ -378,30 +375,30 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
 
     private fun startBeaconRanging() {
         Log.d(TAG, "Running Beacons")
-        val beaconManager = (applicationComponent as DaggerAppComponent).database()
+        val beaconScanner = (applicationComponent as DaggerAppComponent).beaconScanner()
 
         // Assumes an init response is stored; the !! throws NullPointerException otherwise.
-        if (beaconManager.getInitResponse()?.isBeaconEventEnabled()!!) {
-            if (beaconManager.beaconManager != null &&
-                beaconManager.beaconManager!!.checkAvailability()) {
+        if (beaconScanner.getInitResponse()?.isBeaconEventEnabled()!!) {
+            if (beaconScanner.beaconManager != null &&
+                beaconScanner.beaconManager!!.checkAvailability()) {
                     //start ranging
-                    beaconManager.startScanning()
+                    beaconScanner.startScanning()
             }
         } else {
-            beaconManager.stopScanning()
+            beaconScanner.stopScanning()
         }
     }
 
     private fun stopBeaconRanging() {
         Log.d(TAG, "Stopping Beacon ranging: for devices with BLE")
-        with ((applicationComponent as DaggerAppComponent).database()) {
+        with ((applicationComponent as DaggerAppComponent).beaconScanner()) {
             stopScanning()
         }
     }
 
     private fun startActivityTransitionUpdates() {
         try {
-            (applicationComponent as DaggerAppComponent).manager().refreshTransitionUpdates()
+            (applicationComponent as DaggerAppComponent).activityTransitionManager().refreshTransitionUpdates()
         } catch (ex: Exception) {
             Log.e(TAG, ex.printStackTrace().toString())
         }
@@ -411,7 +408,7 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
         // The scanner is started on the main thread. Failures are logged and dropped.
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                ((applicationComponent as DaggerAppComponent).clockProvider.get() as ZennenixWifiManager).startScanning()
+                (applicationComponent as DaggerAppComponent).wifiManagerProvider.get().startScanning()
             }catch (ex: Exception) {
                 Log.e(TAG, ex.printStackTrace().toString())
             }
@@ -422,7 +419,7 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
         // The collector is started on the main thread. Failures are logged and dropped.
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                ((applicationComponent as DaggerAppComponent).serviceProvider.get() as CellSignalCollector).startListening()
+                (applicationComponent as DaggerAppComponent).cellSignalCollectorProvider.get().startListening()
             } catch (ex: Exception) {
                 Log.e(TAG, ex.printStackTrace().toString())
             }
@@ -430,7 +427,7 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
     }
 
     private fun startLocationUpdates() {
-        (applicationComponent as DaggerAppComponent).cache().toggleLocationUpdates()
+        (applicationComponent as DaggerAppComponent).locationProvider().toggleLocationUpdates()
     }
 
     /**
@@ -439,11 +436,11 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
      * @param activity the instance of activity
      */
     private fun isZennenixActivity(activity: Activity?): Boolean {
-        Log.d(TAG, TransitionUtils.newStringBuilder("onActivity isZennenixActivity: ").append(activity?.javaClass?.name).toString())
+        Log.d(TAG, "onActivity isZennenixActivity: ${activity?.javaClass?.name}")
 
         // Only exact class names match, so subclasses of these activities count as app activities.
-        return activity?.javaClass?.name == ZennenixMainActivity().javaClass.name ||
-                activity?.javaClass?.name == TemplateActivity().javaClass.name
+        return activity?.javaClass?.name == ZennenixMainActivity::class.java.name ||
+                activity?.javaClass?.name == TemplateActivity::class.java.name
     }
 
     /*================================================================================
@@ -462,9 +459,9 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
         if (activeActivityCount < 1) {
             isAppInForeground = false
 
-            Log.d(TAG, TransitionUtils.newStringBuilder("isAppInForeground: ").append(isAppInForeground).toString())
+            Log.d(TAG, "isAppInForeground: $isAppInForeground")
 
-            (applicationComponent as DaggerAppComponent).preferences().setAppState(ZennenixUtils.AppState.BACKGROUND)
+            (applicationComponent as DaggerAppComponent).zennenixUtils().setAppState(ZennenixUtils.AppState.BACKGROUND)
         }
     }
 
@@ -477,16 +474,16 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
 
         isAppInForeground = true
 
-        Log.d(TAG, TransitionUtils.newStringBuilder("isAppInForeground: ").append(isAppInForeground).toString())
+        Log.d(TAG, "isAppInForeground: $isAppInForeground")
 
-        (applicationComponent as DaggerAppComponent).preferences().setAppState(ZennenixUtils.AppState.FOREGROUND)
+        (applicationComponent as DaggerAppComponent).zennenixUtils().setAppState(ZennenixUtils.AppState.FOREGROUND)
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
     }
 
     override fun onActivityStarted(activity: Activity) {
-        Log.d(TAG, TransitionUtils.newStringBuilder("onActivityStarted: ").append(activity.toString()).toString())
+        Log.d(TAG, "onActivityStarted: $activity")
     }
 
     override fun onActivityDestroyed(activity: Activity) {
@@ -495,23 +492,19 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
         if (!isZennenixActivity(activity)) {
             appActivityCountInTheBackStack--
             Log.d(
-                TAG, TransitionUtils.newStringBuilder("onActivityDestroyed: ")
-                    .append(activity.toString())
-                    .append(" - appActivityCountInTheBackStack: ")
-                    .append(appActivityCountInTheBackStack)
-                    .toString()
+                TAG, "onActivityDestroyed: $activity - appActivityCountInTheBackStack: $appActivityCountInTheBackStack"
             )
 
             // isAppAlive goes false once no non-SDK activity remains created.
             if (appActivityCountInTheBackStack < 1) {
                 isAppAlive = false
-                Log.d(TAG, TransitionUtils.newStringBuilder("onActivityDestroyed - isAppAlive: ").append(isAppAlive).toString())
+                Log.d(TAG, "onActivityDestroyed - isAppAlive: $isAppAlive")
             }
         }
     }
 
     override fun onActivityStopped(activity: Activity) {
-        Log.d(TAG, TransitionUtils.newStringBuilder("onActivityStopped: ").append(activity.toString()).toString())
+        Log.d(TAG, "onActivityStopped: $activity")
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -523,17 +516,13 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
             appActivityCountInTheBackStack++
 
             Log.d(
-                TAG, TransitionUtils.newStringBuilder("onActivityCreated: ")
-                    .append(activity.toString())
-                    .append(" - appActivityCountInTheBackStack: ")
-                    .append(appActivityCountInTheBackStack)
-                    .toString()
+                TAG, "onActivityCreated: $activity - appActivityCountInTheBackStack: $appActivityCountInTheBackStack"
             )
 
             if (appActivityCountInTheBackStack > 0) {
                 isAppAlive = true
 
-                Log.d(TAG, TransitionUtils.newStringBuilder("onActivityCreated - isAppAlive: ").append(isAppAlive).toString())
+                Log.d(TAG, "onActivityCreated - isAppAlive: $isAppAlive")
             }
 
         }
@@ -544,11 +533,11 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
     *================================================================================================*/
 
     override fun didEnterRegion(region: Region) {
-        Log.d(TAG, TransitionUtils.newStringBuilder("I just saw a beacon for the first time! didEnterRegion: ").append(region.uniqueId).toString())
+        Log.d(TAG, "I just saw a beacon for the first time! didEnterRegion: ${region.uniqueId}")
     }
 
     override fun didExitRegion(region: Region) {
-        Log.d(TAG, TransitionUtils.newStringBuilder("I no longer see a beacon. didExitRegion: ").append(region.uniqueId).toString())
+        Log.d(TAG, "I no longer see a beacon. didExitRegion: ${region.uniqueId}")
     }
 
     override fun didDetermineStateForRegion(state: Int, region: Region) {
@@ -556,12 +545,12 @@ object Zennenix : Application.ActivityLifecycleCallbacks, MonitorNotifier {
 
         // Ranging runs only while inside the region. Any other state stops it.
         if (state == MonitorNotifier.INSIDE) {
-            Log.d(TAG, TransitionUtils.newStringBuilder("INSIDE of Region: ").append(region.uniqueId).toString())
+            Log.d(TAG, "INSIDE of Region: ${region.uniqueId}")
 
             startBeaconRanging()
 
         } else {
-            Log.d(TAG, TransitionUtils.newStringBuilder("OUTSIDE of Region: ").append(region.uniqueId).toString())
+            Log.d(TAG, "OUTSIDE of Region: ${region.uniqueId}")
 
             stopBeaconRanging()
         }

@@ -41,9 +41,9 @@ object AndroidHost {
         hostMetaData()
         Zennenix.application(RuntimeEnvironment.getApplication())
         val graph = Zennenix.component.applicationComponent as com.zennenix.sdk.core.events.DaggerAppComponent
-        val before = graph.helper().prefs["init_request_time", 0L]
+        val before = graph.dataManager().prefs["init_request_time", 0L]
         Zennenix.init("integration-7", "store-42", "push-1")
-        await { graph.helper().prefs["init_request_time", 0L] != before && !graph.helper().prefs["push_token_changed", true] }
+        await { graph.dataManager().prefs["init_request_time", 0L] != before && !graph.dataManager().prefs["push_token_changed", true] }
         return graph
     }
 

@@ -66,7 +66,7 @@ class SensingTest {
         receiver.onReceive(app, GmsIntents.locationResult(listOf(location(41.01, 28.97)), Intent("com.zennenix.sdk.core.PROCESS_UPDATES")))
         val sent = AndroidHost.requests(backend, "locationUpdateEvent", 1)
         assertTrue(sent[0], sent[0].contains("\"latitude\":41.01") && sent[0].contains("\"accessToken\":\"stub-access-token-4\""))
-        AndroidHost.await { graph.helper().prefs["location_update_request_time", 0L] > 0L }
+        AndroidHost.await { graph.dataManager().prefs["location_update_request_time", 0L] > 0L }
         receiver.onReceive(app, GmsIntents.locationResult(listOf(location(41.02, 28.98)), Intent("com.zennenix.sdk.core.PROCESS_UPDATES")))
         Thread.sleep(500)
         assertEquals(1, backend.requests("locationUpdateEvent").size)
@@ -84,23 +84,23 @@ class SensingTest {
 
     @Test
     fun geofencesKeepPositiveRadiiAndAnEventReplacesTheList() {
-        AndroidHost.await { graph.helper().getGeofenceList().containsKey("store-1") } // the init reply's
-        graph.loggerProvider.get().registerGeofences(listOf(
+        AndroidHost.await { graph.dataManager().getGeofenceList().containsKey("store-1") } // the init reply's
+        graph.geofenceManagerProvider.get().registerGeofences(listOf(
             ZennenixGeofence(-1, "flat", 41.0, 0, 29.0, 0),
             ZennenixGeofence(-1, "shop", 41.0, 0, 29.0, 80)))
-        assertEquals(setOf("store-1", "shop"), graph.helper().getGeofenceList().keys)
+        assertEquals(setOf("store-1", "shop"), graph.dataManager().getGeofenceList().keys)
 
         val fence = Geofence.Builder().setRequestId("store-1").setCircularRegion(41.0082, 28.9784, 150f)
             .setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER).build()
         val event = GmsIntents.geofencingEvent(Geofence.GEOFENCE_TRANSITION_ENTER, listOf(fence), location(41.0082, 28.9784), Intent())
-        graph.loggerProvider.get().geofencePendingIntent.send(app, 0, event)
+        graph.geofenceManagerProvider.get().geofencePendingIntent.send(app, 0, event)
         AndroidHost.idle()
         val scheduler = app.getSystemService(JobScheduler::class.java)
         assertEquals(GeofenceIntentService::class.java.name, scheduler.getPendingJob(573).service.className)
         AndroidHost.runJob(Robolectric.buildService(GeofenceIntentService::class.java).create().get(), 573, event)
         val sent = AndroidHost.requests(backend, "geofenceEvent", 1)[0]
         assertTrue(sent, sent.contains("\"geofenceIdList\":[\"store-1\"]") && sent.contains("\"type\":\"enter\""))
-        AndroidHost.await { graph.helper().getGeofenceList().containsKey("store-2") }
+        AndroidHost.await { graph.dataManager().getGeofenceList().containsKey("store-2") }
     }
 
     @Test
@@ -120,7 +120,7 @@ class SensingTest {
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         AndroidHost.await { notifications.getNotification(4100) != null }
 
-        val data = graph.helper()
+        val data = graph.dataManager()
         data.putPref("init_response", data.prefs["init_response", ""].replace("\"beaconExitInterval\":30.0", "\"beaconExitInterval\":0.0"))
         IntentHandler().convertIntentsToCallbacks(app, Intent().putExtra("rangingData", RangingData(emptyList(), region).toBundle()))
         val exit = AndroidHost.requests(backend, "exitEventClient.do", 1)[0]

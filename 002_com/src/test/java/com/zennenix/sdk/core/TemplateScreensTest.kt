@@ -71,7 +71,7 @@ class TemplateScreensTest {
 
     @Test
     fun aPostedNotificationOpensTheTemplatesAndReportsEachPageOnce() {
-        (Zennenix.component.applicationComponent as DaggerAppComponent).repository().handleNotification(notification)
+        (Zennenix.component.applicationComponent as DaggerAppComponent).eventReporter().handleNotification(notification)
         val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
         AndroidHost.await { notifications.getNotification(4100) != null }
         val tap = shadowOf(notifications.getNotification(4100).contentIntent).savedIntent

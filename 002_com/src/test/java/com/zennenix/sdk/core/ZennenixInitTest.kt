@@ -27,7 +27,7 @@ class ZennenixInitTest {
         backend = AndroidHost.backend()
         AndroidHost.hostMetaData()
         Zennenix.application(RuntimeEnvironment.getApplication())
-        data = (Zennenix.component.applicationComponent as DaggerAppComponent).helper()
+        data = (Zennenix.component.applicationComponent as DaggerAppComponent).dataManager()
     }
 
     private fun initAndWait(count: Int, integrationId: String = "integration-7", optionalKey: String = "store-42", pushToken: String = "push-1") {

@@ -42,9 +42,9 @@ class BeaconScanner : RangeNotifier {
     init {
         val app = Zennenix.component.applicationComponent as DaggerAppComponent
         BeaconScannerMembersInjector.injectContext(this, app.context())
-        BeaconScannerMembersInjector.injectZennenixApiManager(this, app.repository())
-        BeaconScannerMembersInjector.injectZennenixUtils(this, app.preferences())
-        BeaconScannerMembersInjector.injectZennenixDataManager(this, app.helper())
+        BeaconScannerMembersInjector.injectZennenixApiManager(this, app.eventReporter())
+        BeaconScannerMembersInjector.injectZennenixUtils(this, app.zennenixUtils())
+        BeaconScannerMembersInjector.injectZennenixDataManager(this, app.dataManager())
         beaconManager = BeaconManager.getInstanceForApplication(context).apply {
             if (beaconParsers.none { it.layout == IBEACON_LAYOUT }) beaconParsers.add(BeaconParser().setBeaconLayout(IBEACON_LAYOUT))
         }

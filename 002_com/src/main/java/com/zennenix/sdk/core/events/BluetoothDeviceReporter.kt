@@ -43,8 +43,8 @@ class BluetoothDeviceReporter {
     init {
         val app = Zennenix.component.applicationComponent as DaggerAppComponent
         context = app.context()
-        BluetoothDeviceReporterMembersInjector.injectZennenixApiManager(this, app.repository())
-        BluetoothDeviceReporterMembersInjector.injectZennenixDataManager(this, app.helper())
+        BluetoothDeviceReporterMembersInjector.injectZennenixApiManager(this, app.eventReporter())
+        BluetoothDeviceReporterMembersInjector.injectZennenixDataManager(this, app.dataManager())
     }
 
     fun start() {

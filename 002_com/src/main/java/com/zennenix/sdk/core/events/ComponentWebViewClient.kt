@@ -33,7 +33,7 @@ internal class ComponentWebViewClient(
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && request.hasGesture()) {
       // Demo notifications open the link without reporting a click interaction.
       if (!templateFragment.notification.isDemo()) { //TODO: SAFE ACCESS
-        templateFragment.presenter.sendInteraction(
+        templateFragment.eventReporter.sendInteraction(
           templateFragment.notification.transactionId, //TODO: SAFE ACCESS
           ZennenixUtils.AdEventType.CLICK.type,
           NotificationActionHandler.ActionType.URL.type,

@@ -24,21 +24,21 @@ import retrofit2.Retrofit;
 public final class DaggerAppComponent implements AppComponent {
     public Provider<Context> contextProvider;
     public Provider<Gson> gsonProvider;
-    public Provider<ZennenixUtils> preferencesProvider;
-    public Provider<NotificationActionHandler> networkInfoProvider;
+    public Provider<ZennenixUtils> zennenixUtilsProvider;
+    public Provider<NotificationActionHandler> notificationActionHandlerProvider;
     public Provider<ZennenixPermissionManager> permissionManagerProvider;
-    public Provider<EventReporter> repositoryProvider;
-    public Provider<LocationProvider> cacheProvider;
-    public Provider<GeofenceManager> loggerProvider;
-    public Provider<BeaconScanner> databaseProvider;
-    public Provider<ZennenixNotificationManager> sessionProvider;
-    public Provider<BluetoothDeviceReporter> trackerProvider;
-    public Provider<ZennenixWifiManager> clockProvider;
-    public Provider<ZennenixDataManager> helperProvider;
-    public Provider<CellSignalCollector> serviceProvider;
-    public Provider<ActivityTransitionManager> managerProvider;
+    public Provider<EventReporter> eventReporterProvider;
+    public Provider<LocationProvider> locationProviderProvider;
+    public Provider<GeofenceManager> geofenceManagerProvider;
+    public Provider<BeaconScanner> beaconScannerProvider;
+    public Provider<ZennenixNotificationManager> notificationManagerProvider;
+    public Provider<BluetoothDeviceReporter> bluetoothDeviceReporterProvider;
+    public Provider<ZennenixWifiManager> wifiManagerProvider;
+    public Provider<ZennenixDataManager> dataManagerProvider;
+    public Provider<CellSignalCollector> cellSignalCollectorProvider;
+    public Provider<ActivityTransitionManager> activityTransitionManagerProvider;
     public Provider<Resources> resourcesProvider;
-    public Provider<PrefsStore> configProvider;
+    public Provider<PrefsStore> prefsStoreProvider;
     public Provider<OkHttpClient> okHttpClientProvider;
     public Provider<Retrofit> retrofitProvider;
     public Provider<ZennenixApiService> apiServiceProvider;
@@ -54,38 +54,38 @@ public final class DaggerAppComponent implements AppComponent {
         // Order matters: each factory captures provider fields, and a field read before its
         // assignment is still null. Gson and OkHttpClient must precede Retrofit, Retrofit must
         // precede ApiService, and ApiService must precede EventReporter.
-        this.configProvider = DoubleCheck.provider(new SettingsFactory(contextModule));
+        this.prefsStoreProvider = DoubleCheck.provider(new SettingsFactory(contextModule));
         this.gsonProvider = DoubleCheck.provider(new GsonFactory(contextModule));
         this.resourcesProvider = DoubleCheck.provider(new ResourcesProvider(contextModule));
-        this.preferencesProvider = DoubleCheck.provider(new ZennenixUtilsFactory(appModule));
-        this.networkInfoProvider = DoubleCheck.provider(new NotificationActionHandlerFactory(appModule));
+        this.zennenixUtilsProvider = DoubleCheck.provider(new ZennenixUtilsFactory(appModule));
+        this.notificationActionHandlerProvider = DoubleCheck.provider(new NotificationActionHandlerFactory(appModule));
         this.permissionManagerProvider = DoubleCheck.provider(new ZennenixPermissionManagerFactory(analyticsModule));
         this.okHttpClientProvider = DoubleCheck.provider(new OkHttpClientFactory(networkModule));
         this.retrofitProvider = DoubleCheck.provider(new RetrofitFactory(networkModule, this.gsonProvider, this.okHttpClientProvider));
         this.apiServiceProvider = DoubleCheck.provider(new ZennenixApiServiceFactory(networkModule, this.retrofitProvider));
-        this.repositoryProvider = DoubleCheck.provider(new EventReporterFactory(analyticsModule, this.apiServiceProvider));
-        this.cacheProvider = DoubleCheck.provider(new ZennenixLocationManagerFactory(analyticsModule));
-        this.loggerProvider = DoubleCheck.provider(new GeofenceManagerFactory(analyticsModule));
-        this.databaseProvider = DoubleCheck.provider(new BeaconScannerFactory(analyticsModule));
-        this.sessionProvider = DoubleCheck.provider(new ZennenixNotificationManagerFactory(analyticsModule));
-        this.trackerProvider = DoubleCheck.provider(new BluetoothDeviceReporterFactory(analyticsModule));
-        this.clockProvider = DoubleCheck.provider(new ZennenixWifiManagerFactory(analyticsModule));
-        this.helperProvider = DoubleCheck.provider(new ZennenixDataManagerFactory(analyticsModule));
-        // Must stay after the context, repository, permission manager, helper and preferences
+        this.eventReporterProvider = DoubleCheck.provider(new EventReporterFactory(analyticsModule, this.apiServiceProvider));
+        this.locationProviderProvider = DoubleCheck.provider(new ZennenixLocationManagerFactory(analyticsModule));
+        this.geofenceManagerProvider = DoubleCheck.provider(new GeofenceManagerFactory(analyticsModule));
+        this.beaconScannerProvider = DoubleCheck.provider(new BeaconScannerFactory(analyticsModule));
+        this.notificationManagerProvider = DoubleCheck.provider(new ZennenixNotificationManagerFactory(analyticsModule));
+        this.bluetoothDeviceReporterProvider = DoubleCheck.provider(new BluetoothDeviceReporterFactory(analyticsModule));
+        this.wifiManagerProvider = DoubleCheck.provider(new ZennenixWifiManagerFactory(analyticsModule));
+        this.dataManagerProvider = DoubleCheck.provider(new ZennenixDataManagerFactory(analyticsModule));
+        // Must stay after the context, event reporter, permission manager, data manager and utils
         // providers are assigned, since it receives all five.
-        this.serviceProvider = DoubleCheck.provider(new CellSignalCollectorFactory(analyticsModule, this.contextProvider, this.repositoryProvider, this.permissionManagerProvider, this.helperProvider, this.preferencesProvider));
-        // Same constraint: it needs the context, permission manager, helper and repository
+        this.cellSignalCollectorProvider = DoubleCheck.provider(new CellSignalCollectorFactory(analyticsModule, this.contextProvider, this.eventReporterProvider, this.permissionManagerProvider, this.dataManagerProvider, this.zennenixUtilsProvider));
+        // Same constraint: it needs the context, permission manager, data manager and event reporter
         // providers already assigned above.
-        this.managerProvider = DoubleCheck.provider(new CoreServiceFactory(analyticsModule, this.contextProvider, this.permissionManagerProvider, this.helperProvider, this.repositoryProvider));
+        this.activityTransitionManagerProvider = DoubleCheck.provider(new CoreServiceFactory(analyticsModule, this.contextProvider, this.permissionManagerProvider, this.dataManagerProvider, this.eventReporterProvider));
 
         DoubleCheck.provider(new LocationReceiverFactory(appModule));
 
         // The campaign screens' services (another version's screens, joined to this graph).
-        this.campaignServiceProvider = DoubleCheck.provider(() -> new CampaignService(this.repositoryProvider.get()));
+        this.campaignServiceProvider = DoubleCheck.provider(() -> new CampaignService(this.eventReporterProvider.get()));
         this.contentInteractionHandlerProvider = DoubleCheck.provider(() -> new ContentInteractionHandler(
-                this.campaignServiceProvider.get(), this.preferencesProvider.get(), this.okHttpClientProvider.get()));
+                this.campaignServiceProvider.get(), this.zennenixUtilsProvider.get(), this.okHttpClientProvider.get()));
         this.contentRepositoryProvider = DoubleCheck.provider(ContentRepository::new);
-        this.geofenceServiceProvider = DoubleCheck.provider(() -> new GeofenceService(this.repositoryProvider.get()));
+        this.geofenceServiceProvider = DoubleCheck.provider(() -> new GeofenceService(this.eventReporterProvider.get()));
     }
 
     public static Builder builder() {
@@ -99,7 +99,7 @@ public final class DaggerAppComponent implements AppComponent {
         private AppModule appModule;
         private AnalyticsModule analyticsModule;
 
-        public Builder appModule2(ContextModule contextModule) {
+        public Builder contextModule(ContextModule contextModule) {
             this.contextModule = contextModule;
             return this;
         }
@@ -136,48 +136,48 @@ public final class DaggerAppComponent implements AppComponent {
         return this.gsonProvider.get();
     }
 
-    public ZennenixUtils preferences() {
-        return this.preferencesProvider.get();
+    public ZennenixUtils zennenixUtils() {
+        return this.zennenixUtilsProvider.get();
     }
 
-    public NotificationActionHandler networkInfo() {
-        return this.networkInfoProvider.get();
+    public NotificationActionHandler notificationActionHandler() {
+        return this.notificationActionHandlerProvider.get();
     }
 
     public ZennenixPermissionManager permissionManager() {
         return this.permissionManagerProvider.get();
     }
 
-    public EventReporter repository() {
-        return this.repositoryProvider.get();
+    public EventReporter eventReporter() {
+        return this.eventReporterProvider.get();
     }
 
-    public LocationProvider cache() {
-        return this.cacheProvider.get();
+    public LocationProvider locationProvider() {
+        return this.locationProviderProvider.get();
     }
 
-    public BeaconScanner database() {
-        return this.databaseProvider.get();
+    public BeaconScanner beaconScanner() {
+        return this.beaconScannerProvider.get();
     }
 
-    public ZennenixNotificationManager session() {
-        return this.sessionProvider.get();
+    public ZennenixNotificationManager notificationManager() {
+        return this.notificationManagerProvider.get();
     }
 
-    public ZennenixWifiManager clock() {
-        return this.clockProvider.get();
+    public ZennenixWifiManager wifiManager() {
+        return this.wifiManagerProvider.get();
     }
 
-    public ZennenixDataManager helper() {
-        return this.helperProvider.get();
+    public ZennenixDataManager dataManager() {
+        return this.dataManagerProvider.get();
     }
 
-    public CellSignalCollector service() {
-        return this.serviceProvider.get();
+    public CellSignalCollector cellSignalCollector() {
+        return this.cellSignalCollectorProvider.get();
     }
 
-    public ActivityTransitionManager manager() {
-        return this.managerProvider.get();
+    public ActivityTransitionManager activityTransitionManager() {
+        return this.activityTransitionManagerProvider.get();
     }
 
     public CampaignService campaignService() {

@@ -69,14 +69,14 @@ class EventReporter(val zennenixApiService: ZennenixApiService) {
     init {
         val app = Zennenix.component.applicationComponent as DaggerAppComponent
         EventReporterMembersInjector.injectContext(this, app.context())
-        EventReporterMembersInjector.injectZennenixDataManager(this, app.helper())
-        EventReporterMembersInjector.injectZennenixUtils(this, app.preferences())
-        EventReporterMembersInjector.injectLazyZennenixWifiManager(this, dagger.internal.DoubleCheck.lazy(app.clockProvider))
-        EventReporterMembersInjector.injectLazyCellSignalCollector(this, dagger.internal.DoubleCheck.lazy(app.serviceProvider))
-        EventReporterMembersInjector.injectLazyActivityTransitionManager(this, dagger.internal.DoubleCheck.lazy(app.managerProvider))
-        EventReporterMembersInjector.injectZennenixNotificationManager(this, app.session())
-        EventReporterMembersInjector.injectZennenixLocationManager(this, app.cache())
-        EventReporterMembersInjector.injectGeofenceManager(this, app.loggerProvider.get())
+        EventReporterMembersInjector.injectZennenixDataManager(this, app.dataManager())
+        EventReporterMembersInjector.injectZennenixUtils(this, app.zennenixUtils())
+        EventReporterMembersInjector.injectLazyZennenixWifiManager(this, dagger.internal.DoubleCheck.lazy(app.wifiManagerProvider))
+        EventReporterMembersInjector.injectLazyCellSignalCollector(this, dagger.internal.DoubleCheck.lazy(app.cellSignalCollectorProvider))
+        EventReporterMembersInjector.injectLazyActivityTransitionManager(this, dagger.internal.DoubleCheck.lazy(app.activityTransitionManagerProvider))
+        EventReporterMembersInjector.injectZennenixNotificationManager(this, app.notificationManager())
+        EventReporterMembersInjector.injectZennenixLocationManager(this, app.locationProvider())
+        EventReporterMembersInjector.injectGeofenceManager(this, app.geofenceManagerProvider.get())
     }
 
     fun resolveUrl(endpoint: String): String = NetworkModule.BASE_URL + endpoint
@@ -105,7 +105,7 @@ class EventReporter(val zennenixApiService: ZennenixApiService) {
                         activityTransitionManager.get().refreshTransitionUpdates()
                         geofenceManager.registerGeofences(if (initResponse.hasGeofenceList()) initResponse.geofenceList else emptyList())
                         if (initResponse.isBluetoothDeviceEventEnabled()) {
-                            (Zennenix.component.applicationComponent as DaggerAppComponent).trackerProvider.get().start()
+                            (Zennenix.component.applicationComponent as DaggerAppComponent).bluetoothDeviceReporterProvider.get().start()
                         }
                     }
                     initResponse.notification?.let { handleNotification(it) }

@@ -45,14 +45,14 @@ class GeofenceManager {
             GeofenceManagerMembersInjector.injectZennenixDataManager(
                 this,
                 dagger.internal.Preconditions.checkNotNull(
-                    appComponent.helper(),
+                    appComponent.dataManager(),
                     "Cannot return null from a non-@Nullable component method"
                 )
             )
             GeofenceManagerMembersInjector.injectZennenixUtils(
                 this,
                 dagger.internal.Preconditions.checkNotNull(
-                    appComponent.preferences(),
+                    appComponent.zennenixUtils(),
                     "Cannot return null from a non-@Nullable component method"
                 )
             )
@@ -95,7 +95,6 @@ class GeofenceManager {
                         Manifest.permission.ACCESS_FINE_LOCATION
                     )
                 ) {
-                    TAG
                     pendingAction = PendingAction.REMOVE
                 } else {
                     geofencingClient.removeGeofences(idsToUnregister)
@@ -119,7 +118,6 @@ class GeofenceManager {
                     Manifest.permission.ACCESS_FINE_LOCATION
                 )
             ) {
-                TAG
                 pendingAction = PendingAction.ADD
                 return
             }
@@ -148,9 +146,6 @@ class GeofenceManager {
                     }
                 }
             }
-            // Debug message is built but not logged
-            TAG
-            "geofenceListToRegister(${geofenceListToRegister.size}): $geofenceListToRegister"
             builder.addGeofences(geofenceListToRegister)
 
             // All fences share one PendingIntent, so their events reach GeofenceBroadcastReceiver.
@@ -164,7 +159,6 @@ class GeofenceManager {
                     Manifest.permission.ACCESS_FINE_LOCATION
                 )
             ) {
-                TAG
                 pendingAction = PendingAction.REMOVE
                 return
             }
@@ -210,9 +204,6 @@ class GeofenceManager {
                 if (superGeofence.status != 1)
                     idsToRemove.add(superGeofence.zennenixGeofence.id)
             }
-            // Debug message is built but not logged
-            TAG
-            "geofenceListToUnregister(${idsToRemove.size}): $idsToRemove"
             return idsToRemove
         }
 

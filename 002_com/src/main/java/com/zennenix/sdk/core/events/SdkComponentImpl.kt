@@ -35,37 +35,37 @@ class SdkComponentImpl private constructor(val applicationComponent: AppComponen
     internal fun injectPermissionActivity(instance: PermissionActivity) = Unit
 
     fun inject(instance: NotificationActionHandler) {
-        NotificationActionHandlerMembersInjector.injectZennenixUtils(instance, app.preferences())
-        NotificationActionHandlerMembersInjector.injectZennenixApiManager(instance, app.repository())
+        NotificationActionHandlerMembersInjector.injectZennenixUtils(instance, app.zennenixUtils())
+        NotificationActionHandlerMembersInjector.injectZennenixApiManager(instance, app.eventReporter())
         NotificationActionHandlerMembersInjector.injectZennenixPermissionManager(instance, app.permissionManager())
-        NotificationActionHandlerMembersInjector.injectZennenixDataManager(instance, app.helper())
-        NotificationActionHandlerMembersInjector.injectZennenixNotificationManager(instance, app.session())
+        NotificationActionHandlerMembersInjector.injectZennenixDataManager(instance, app.dataManager())
+        NotificationActionHandlerMembersInjector.injectZennenixNotificationManager(instance, app.notificationManager())
     }
 
     fun inject(instance: LocationProvider) {
         ZennenixLocationManagerMembersInjector.injectContext(instance, app.context())
-        ZennenixLocationManagerMembersInjector.injectZennenixUtils(instance, app.preferences())
+        ZennenixLocationManagerMembersInjector.injectZennenixUtils(instance, app.zennenixUtils())
         ZennenixLocationManagerMembersInjector.injectZennenixPermissionManager(instance, app.permissionManager())
-        ZennenixLocationManagerMembersInjector.injectZennenixDataManager(instance, app.helper())
-        ZennenixLocationManagerMembersInjector.injectLazyZennenixApiManager(instance, DoubleCheck.lazy(app.repositoryProvider))
+        ZennenixLocationManagerMembersInjector.injectZennenixDataManager(instance, app.dataManager())
+        ZennenixLocationManagerMembersInjector.injectLazyZennenixApiManager(instance, DoubleCheck.lazy(app.eventReporterProvider))
     }
 
     fun inject(instance: TemplateFragment) {
-        TemplateFragmentMembersInjector.injectPresenter(instance, app.repository())
-        TemplateFragmentMembersInjector.injectTemplateUtils(instance, app.networkInfo())
+        TemplateFragmentMembersInjector.injectEventReporter(instance, app.eventReporter())
+        TemplateFragmentMembersInjector.injectTemplateUtils(instance, app.notificationActionHandler())
     }
 
     fun inject(instance: ZennenixProxyReceiver) {
-        instance.zennenixDataManager = app.helper()
+        instance.zennenixDataManager = app.dataManager()
     }
 
     fun injectActivityTransitionBroadcastReceiver(instance: ActivityTransitionBroadcastReceiver) {
-        ActivityTransitionMembersInjector.injectZennenixUtils(instance, app.preferences())
-        ActivityTransitionMembersInjector.injectActivityTransitionManager(instance, app.manager())
+        ActivityTransitionMembersInjector.injectZennenixUtils(instance, app.zennenixUtils())
+        ActivityTransitionMembersInjector.injectActivityTransitionManager(instance, app.activityTransitionManager())
     }
 
     fun injectLocationUpdatesBroadcastReceiver(instance: LocationUpdatesBroadcastReceiver) {
-        instance.zennenixLocationManager = app.cache()
-        instance.zennenixUtils = app.preferences()
+        instance.zennenixLocationManager = app.locationProvider()
+        instance.zennenixUtils = app.zennenixUtils()
     }
 }

@@ -48,7 +48,7 @@ class TemplateFragment : Fragment() {
     }
 
     @Inject
-    lateinit var presenter: EventReporter
+    lateinit var eventReporter: EventReporter
     @Inject
     lateinit var zennenixTemplateUtils: NotificationActionHandler
 
@@ -90,8 +90,7 @@ class TemplateFragment : Fragment() {
                 // Defaults to 0 when no position was given. An index past the end of templates
                 // throws below.
                 val receivedNotificationPosition = arguments?.getInt("position", 0)
-                var mostSuitableTemplate : Template? = null
-                mostSuitableTemplate = notification.templates?.get(receivedNotificationPosition!!)
+                val mostSuitableTemplate = notification.templates?.get(receivedNotificationPosition!!)
 
                 val componentList = mostSuitableTemplate?.components
 

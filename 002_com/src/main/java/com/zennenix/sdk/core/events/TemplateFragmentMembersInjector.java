@@ -8,8 +8,8 @@ public final class TemplateFragmentMembersInjector implements MembersInjector<Te
     // Injection goes through the static methods below.
   }
 
-  public static void injectPresenter(TemplateFragment instance, EventReporter presenter) {
-    instance.presenter = presenter;
+  public static void injectEventReporter(TemplateFragment instance, EventReporter eventReporter) {
+    instance.eventReporter = eventReporter;
   }
 
   public static void injectZennenixDataManager(TemplateFragment instance, ZennenixDataManager zennenixDataManager) {

@@ -97,7 +97,7 @@ class ZennenixDataManager {
             ZennenixDataManagerMembersInjector.injectPrefsStore(
                 this,
                 dagger.internal.Preconditions.checkNotNull(
-                    appComponent.configProvider.get(),
+                    appComponent.prefsStoreProvider.get(),
                     "Cannot return null from a non-@Nullable component method"
                 )
             )
@@ -119,7 +119,7 @@ class ZennenixDataManager {
             ZennenixDataManagerMembersInjector.injectZennenixUtils(
                 this,
                 dagger.internal.Preconditions.checkNotNull(
-                    appComponent.preferences(),
+                    appComponent.zennenixUtils(),
                     "Cannot return null from a non-@Nullable component method"
                 )
             )
@@ -131,9 +131,6 @@ class ZennenixDataManager {
      */
     suspend fun isLocaleChanged(): Boolean {
         return withContext(Dispatchers.Default) {
-            // Debug message is built but not logged
-            TAG
-            "new local: ${zennenixUtils.locale} - old local: ${prefs.get("user_locale", "")}"
             zennenixUtils.locale != prefs.get("user_locale", "")
         }
     }

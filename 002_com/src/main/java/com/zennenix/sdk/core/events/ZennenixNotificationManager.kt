@@ -22,7 +22,7 @@ class ZennenixNotificationManager {
     lateinit var zennenixDataManager: ZennenixDataManager
 
     init {
-        zennenixDataManager = (Zennenix.component.applicationComponent as DaggerAppComponent).helper()
+        zennenixDataManager = (Zennenix.component.applicationComponent as DaggerAppComponent).dataManager()
     }
 
     fun postNotification(

@@ -33,10 +33,10 @@ class ZennenixWifiManager {
     }
 
     fun reportScanResults() {
-        val initResponse = app.helper().getInitResponse() ?: return
+        val initResponse = app.dataManager().getInitResponse() ?: return
         if (!initResponse.isWifiEventEnabled()) return
         val now = System.currentTimeMillis()
-        if (now - lastReportTime < app.preferences().secondsToMillis(initResponse.wifiEventInterval)) return
+        if (now - lastReportTime < app.zennenixUtils().secondsToMillis(initResponse.wifiEventInterval)) return
         val devices = try {
             wifiManager.scanResults.map { ZennenixWifi(it.BSSID, it.SSID, it.level) }
         } catch (e: SecurityException) {
@@ -44,6 +44,6 @@ class ZennenixWifiManager {
         }
         if (devices.isEmpty()) return
         lastReportTime = now
-        app.repository().sendWifiEvent(devices)
+        app.eventReporter().sendWifiEvent(devices)
     }
 }

@@ -30,7 +30,7 @@ class ZennenixMainActivity : FragmentActivity() {
      */
     init {
         ZennenixMainActivityMembersInjector.injectZennenixUtils(this, Preconditions.checkNotNull(
-                ((Zennenix.component as SdkComponentImpl).applicationComponent as DaggerAppComponent).preferences(),
+                ((Zennenix.component as SdkComponentImpl).applicationComponent as DaggerAppComponent).zennenixUtils(),
                 "Cannot return null from a non-@Nullable component method"))
     }
 
@@ -50,12 +50,6 @@ class ZennenixMainActivity : FragmentActivity() {
             val foregroundMode = it.extras?.getBoolean("foreground_mode")
             // finish() only marks the activity to close, so the code below still runs.
             finish()
-
-            if (!Zennenix.isAppAlive) {
-                // The message is built but not used.
-                TAG
-                "ZennenixMainActivity - isAppAlive: " + Zennenix.isAppAlive
-            }
             startActivity(Intent(this, TemplateActivity::class.java)
                     .also { intent ->
                         intent.putExtra("notification", notification)

@@ -28,7 +28,7 @@ class ExampleHostApp {
 
         val init = backend.await("initClient.do", 1, 10_000)
         assertTrue(init[0], init[0].contains("\"appKey\":\"demo-app-key\"") && init[0].contains("\"pushToken\":\"push-token-1\""))
-        val data = (Zennenix.component.applicationComponent as DaggerAppComponent).helper()
+        val data = (Zennenix.component.applicationComponent as DaggerAppComponent).dataManager()
         AndroidHost.await { data.getInitResponse() != null && data.getGeofenceList().isNotEmpty() }
         println("[sdk] stored access token ${data.getInitResponse()?.accessToken}")
         println("[sdk] geofences saved for registration: ${data.getGeofenceList().keys}")

@@ -36,7 +36,7 @@ class ViewCollectionActivity : FragmentActivity(),
     }
 
     @Inject
-    lateinit var injectedDependency: ContentRepository
+    lateinit var contentRepository: ContentRepository
 
     @Inject
     lateinit var contentInteractionHandler: ContentInteractionHandler
@@ -85,9 +85,8 @@ class ViewCollectionActivity : FragmentActivity(),
             content = intent.extras?.get("ViewCollectionContent") as? ViewCollectionContent
                 ?: return
 
-            var isOkToProceed = true
-            isOkToProceed =
-                isOkToProceed && this::contentInteractionHandler.isInitialized && this::injectedDependency.isInitialized
+            val isOkToProceed =
+                this::contentInteractionHandler.isInitialized && this::contentRepository.isInitialized
 
             if (!isOkToProceed) {
                 Log.w(TAG, "One of dependencies is missing")

@@ -73,13 +73,13 @@ class TemplateActivity : FragmentActivity(), ViewPager.OnPageChangeListener {
     init {
         val component = Zennenix.component as SdkComponentImpl
         TemplateActivityMembersInjector.injectZennenixApiManager(this, Preconditions.checkNotNull(
-                (component.applicationComponent as DaggerAppComponent).repository(),
+                (component.applicationComponent as DaggerAppComponent).eventReporter(),
                 "Cannot return null from a non-@Nullable component method"))
         TemplateActivityMembersInjector.injectNotificationActionHandler(this, Preconditions.checkNotNull(
-                (component.applicationComponent as DaggerAppComponent).networkInfo(),
+                (component.applicationComponent as DaggerAppComponent).notificationActionHandler(),
                 "Cannot return null from a non-@Nullable component method"))
         TemplateActivityMembersInjector.injectZennenixUtils(this, Preconditions.checkNotNull(
-                (component.applicationComponent as DaggerAppComponent).preferences(),
+                (component.applicationComponent as DaggerAppComponent).zennenixUtils(),
                 "Cannot return null from a non-@Nullable component method"))
     }
 
@@ -92,9 +92,7 @@ class TemplateActivity : FragmentActivity(), ViewPager.OnPageChangeListener {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         setContentView(R.layout.template_activity)
 
-        val bundledIntent = intent ?: run {
-            null
-        }
+        val bundledIntent = intent
 
         bundledIntent?.let {
             // A missing "notification" extra throws and crashes onCreate.
@@ -208,7 +206,6 @@ class TemplateActivity : FragmentActivity(), ViewPager.OnPageChangeListener {
             // onPageScrolled fires many times during a scroll. This list limits reporting to once
             // per position for each activity instance.
             visitedPositions.add(position)
-            val notification = notification
             if (!notification.isDemo()) {
                 // The template id is read at the pager position; a missing id throws.
                 zennenixApiManager.sendInteraction(notification.transactionId, ZennenixUtils.AdEventType.VIEW.type, null, null, null,
@@ -234,10 +231,10 @@ class TemplateActivity : FragmentActivity(), ViewPager.OnPageChangeListener {
                     // onStart() is called when the user first sees the Activity. Until
                     // onStop() is called, the user considers it to be visible. So it's logical to
                     // bind to the browser implementation here, and unbind in onStop().
-                    BrowserPackageResolver.resolvePackage(this)?.let { packageNameYes ->
+                    BrowserPackageResolver.resolvePackage(this)?.let { browserPackage ->
                         it.serviceConnection = CustomTabsConnection(it)
 
-                        CustomTabsClient.bindCustomTabsService(this, packageNameYes, it.serviceConnection!!)
+                        CustomTabsClient.bindCustomTabsService(this, browserPackage, it.serviceConnection!!)
                     }
                 }
             }
