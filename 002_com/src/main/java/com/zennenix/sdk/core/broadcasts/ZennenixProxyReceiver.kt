@@ -23,15 +23,15 @@ class ZennenixProxyReceiver : BroadcastReceiver() {
         if(intent.action == "com.zennenix.sdk.core.action.ZENNENIX_PROXY"){
             ZennenixInitGuard.check()
             // An absent extra defaults to true, so omitted flags leave that feature enabled.
-            val initialState = intent.getBooleanExtra("com.zennenix.sdk.core.BEACON_EVENTS_ENABLED", true)
+            val beaconEventsEnabled = intent.getBooleanExtra("com.zennenix.sdk.core.BEACON_EVENTS_ENABLED", true)
             ZennenixInitGuard.check()
-            zennenixDataManager.setBeaconEventsEnabled(initialState)
-            val initialState2 = intent.getBooleanExtra("com.zennenix.sdk.core.GEOFENCE_EVENTS_ENABLED", true)
+            zennenixDataManager.setBeaconEventsEnabled(beaconEventsEnabled)
+            val geofenceEventsEnabled = intent.getBooleanExtra("com.zennenix.sdk.core.GEOFENCE_EVENTS_ENABLED", true)
             ZennenixInitGuard.check()
-            zennenixDataManager.setGeofenceEventsEnabled(initialState2)
-            val initialState3 = intent.getBooleanExtra("com.zennenix.sdk.core.NOTIFICATIONS_ENABLED", true)
+            zennenixDataManager.setGeofenceEventsEnabled(geofenceEventsEnabled)
+            val notificationsEnabled = intent.getBooleanExtra("com.zennenix.sdk.core.NOTIFICATIONS_ENABLED", true)
             ZennenixInitGuard.check()
-            zennenixDataManager.setNotificationsEnabled(initialState3)
+            zennenixDataManager.setNotificationsEnabled(notificationsEnabled)
         }
 
     }

@@ -6,7 +6,7 @@ internal object ActivityTransitionFailureListener : OnFailureListener {
     /**
      * A failed request is neither logged nor retried.
      */
-    override fun onFailure(p0: Exception) {
+    override fun onFailure(exception: Exception) {
         // registration failures are ignored
     }
 }

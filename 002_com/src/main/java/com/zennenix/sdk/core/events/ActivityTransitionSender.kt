@@ -20,9 +20,7 @@ internal class ActivityTransitionSender(
                 response.body()?.notification?.let { eventManager.handleNotification(it) }
             }
         } catch (e: Exception) {
-            // the failure is only turned into text and then dropped
-            eventManager.tag
-            e.toString()
+            // a failed post is dropped
         }
     }
 }

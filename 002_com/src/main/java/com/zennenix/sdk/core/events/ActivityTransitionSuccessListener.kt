@@ -6,7 +6,7 @@ internal object ActivityTransitionSuccessListener : OnSuccessListener<Void> {
     /**
      * A successful request triggers no further work.
      */
-    override fun onSuccess(p0: Void?) {
+    override fun onSuccess(result: Void?) {
         // nothing to do once the transitions are registered
     }
 }

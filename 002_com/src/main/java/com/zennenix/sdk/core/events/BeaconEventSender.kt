@@ -31,9 +31,7 @@ internal class BeaconEventSender(
                 }
             }
         } catch (e: Exception) {
-            // Failures are swallowed; the message is built but not reported.
-            zennenixEventManager.tag
-            e.toString()
+            // Failures are swallowed.
         }
     }
 }

@@ -27,9 +27,7 @@ internal class BeaconExitEventSender(
             // The response is awaited but never read, so exit events never trigger a notification.
             zennenixEventManager.zennenixApiService.postEvent(url, beaconEventRequest).await()
         } catch (e: Exception) {
-            // Failures are swallowed; the message is built but not reported.
-            zennenixEventManager.tag
-            e.toString()
+            // Failures are swallowed.
         }
     }
 }

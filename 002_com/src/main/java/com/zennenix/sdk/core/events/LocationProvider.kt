@@ -92,10 +92,6 @@ class LocationProvider {
                 (locationAccuracy?.horizontalAccuracy ?: 1000.0).toFloat()
         }
 
-        val builder = LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
-        // The built settings request is not used here
-        builder.build()
-
         // Runs off the caller's thread so construction never waits on Play Services; failures are
         // only logged.
         GlobalScope.launch {
@@ -176,8 +172,8 @@ class LocationProvider {
         if (permStatus == ZennenixUtils.PermissionStatus.GRANTED.status) {
             try {
                 fusedLocationClient?.lastLocation
-                    ?.addOnSuccessListener { lkl ->
-                        lastLocation = if (lkl == null) {
+                    ?.addOnSuccessListener { lastKnownLocation ->
+                        lastLocation = if (lastKnownLocation == null) {
                             // A null last location (no cached fix) is stored as zeros with an
                             // empty date, keeping the real permission and service status.
                             Location(
@@ -191,17 +187,17 @@ class LocationProvider {
                             )
                         } else {
                             Location(
-                                altitude = lkl.altitude,
+                                altitude = lastKnownLocation.altitude,
                                 authorizationStatus = permStatus,
-                                horizontalAccuracy = lkl.accuracy.toDouble(),
-                                latitude = lkl.latitude,
-                                locationTimestamp = zennenixUtils.formatDate(lkl.time),
-                                longitude = lkl.longitude,
+                                horizontalAccuracy = lastKnownLocation.accuracy.toDouble(),
+                                latitude = lastKnownLocation.latitude,
+                                locationTimestamp = zennenixUtils.formatDate(lastKnownLocation.time),
+                                longitude = lastKnownLocation.longitude,
                                 serviceEnabled = isLocEnabled
                             )
                         }
 
-                        if (lkl == null) {
+                        if (lastKnownLocation == null) {
                             ZennenixLogger.info(TAG, "lastKnownLocation - [LOCATION IS NULL]: $lastLocation")
                         } else {
                             ZennenixLogger.info(TAG, "lastKnownLocation: $lastLocation")

@@ -9,15 +9,15 @@ internal class NotifyClientRequestBuilder(private val task: NotifyClientTask) {
      */
     fun build(): UserInteractionRequest = UserInteractionRequest(
         accessToken = task.eventManager.zennenixDataManager.getInitResponse()?.accessToken!!,
-        interactionType = task.type,
-        actionType = task.name,
-        componentId = task.count,
+        interactionType = task.interactionType,
+        actionType = task.actionType,
+        componentId = task.componentId,
         ctid = task.eventManager.zennenixUtils.generateUuid(),
-        actionValue = task.value1,
-        templateId = task.value2,
-        pushOnlyContentId = task.value3,
-        transactionId = task.value4,
+        actionValue = task.actionValue,
+        templateId = task.templateId,
+        pushOnlyContentId = task.pushOnlyContentId,
+        transactionId = task.transactionId,
         timestamp = task.eventManager.zennenixUtils.formattedTimestamp,
-        feedbackValue = task.extra
+        feedbackValue = task.feedbackValue
     )
 }

@@ -5,14 +5,14 @@ import kotlinx.coroutines.withContext
 
 internal class NotifyClientTask(
     val eventManager: EventReporter,
-    val type: String,
-    val name: String?,
-    val count: Int?,
-    val value1: String?,
-    val value2: String?,
-    val value3: String?,
-    val value4: String,
-    val extra: String?
+    val interactionType: String,
+    val actionType: String?,
+    val componentId: Int?,
+    val actionValue: String?,
+    val templateId: String?,
+    val pushOnlyContentId: String?,
+    val transactionId: String,
+    val feedbackValue: String?
 ) {
     suspend fun run() {
         try {
@@ -22,9 +22,7 @@ internal class NotifyClientTask(
             val request = withContext(Dispatchers.Default) { NotifyClientRequestBuilder(this@NotifyClientTask).build() }
             eventManager.zennenixApiService.postUserInteraction(url, request).await()
         } catch (e: Exception) {
-            // the failure is only turned into text and then dropped
-            eventManager.tag
-            e.toString()
+            // a failed post is dropped
         }
     }
 }

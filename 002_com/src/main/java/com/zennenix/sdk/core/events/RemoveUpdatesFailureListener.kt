@@ -6,7 +6,7 @@ internal object RemoveUpdatesFailureListener : OnFailureListener {
     /**
      * A failed removal is not reported and is not retried.
      */
-    override fun onFailure(p0: Exception) {
+    override fun onFailure(exception: Exception) {
         // removal failures are ignored
     }
 

@@ -8,7 +8,7 @@ internal class TransitionCompleteListener(val locationManager: LocationProvider)
     /**
      * The task's result is not inspected, whether it succeeded or failed.
      */
-    override fun onComplete(p0: Task<Void>) {
+    override fun onComplete(task: Task<Void>) {
         // nothing to do once the activity transitions are removed
     }
 }

@@ -10,49 +10,49 @@ object TransitionUtils {
     /**
      * Invokes the [StringBuilder.append] function over JVM [StringBuilder]
      * @param sb instance of [StringBuilder] to support method invocation
-     * @param state the first [String] value to append
-     * @param buttonLabel the second [String] value to append
+     * @param first the first [String] value to append
+     * @param second the second [String] value to append
      * @return the resulting [String] of the given [sb]
      */
-    internal fun appendStrings(sb: StringBuilder, state: String, buttonLabel: String): String {
+    internal fun appendStrings(sb: StringBuilder, first: String, second: String): String {
         // The builder is changed in place, and the result keeps its earlier content. For example,
-        // sb "a", state "b" and buttonLabel "c" return "abc", and sb also holds "abc".
-        return sb.append(state).append(buttonLabel).toString()
+        // sb "a", first "b" and second "c" return "abc", and sb also holds "abc".
+        return sb.append(first).append(second).toString()
     }
 
     /**
-     * Creates new [StringBuilder] instance and appends the given [superLabel] to it
-     * @param superLabel [String] value to append to created [StringBuilder]
-     * @return new [StringBuilder] instance with the appended [superLabel]
+     * Creates new [StringBuilder] instance and appends the given [text] to it
+     * @param text [String] value to append to created [StringBuilder]
+     * @return new [StringBuilder] instance with the appended [text]
      */
-    internal fun newStringBuilder(superLabel: String): StringBuilder {
+    internal fun newStringBuilder(text: String): StringBuilder {
         // For example, "x" gives a builder holding "x", so a later appendStrings with "y" and "z"
         // returns "xyz".
-        return StringBuilder().append(superLabel)
+        return StringBuilder().append(text)
     }
 
     /**
      * Writes two [Int] values to the given [Parcel]
      * @param parcel instance of [Parcel] to support method invocation
-     * @param superLabel the first [Int] value to write
-     * @param i the second [Int] value to write
+     * @param first the first [Int] value to write
+     * @param second the second [Int] value to write
      */
-    internal fun writeIntegerToParcel(parcel: Parcel, superLabel: Int, i: Int) {
+    internal fun writeIntegerToParcel(parcel: Parcel, first: Int, second: Int) {
         // A reader must read the two Ints back in this same order.
-        parcel.writeInt(superLabel)
-        parcel.writeInt(i)
+        parcel.writeInt(first)
+        parcel.writeInt(second)
     }
 
     /**
      * Writes an [Int] value and a [Boolean] value (as 1 or 0) to the given [Parcel]
      * @param parcel instance of [Parcel] to support method invocation
-     * @param superLabel the first [Int] value to write
-     * @param contain the second [Boolean] value to write
+     * @param value the [Int] value to write
+     * @param flag the [Boolean] value to write
      */
-    internal fun writeBooleanToParcel(parcel: Parcel, superLabel: Int, contain: Boolean) {
-        parcel.writeInt(superLabel)
+    internal fun writeBooleanToParcel(parcel: Parcel, value: Int, flag: Boolean) {
+        parcel.writeInt(value)
         // The Boolean is stored as an Int, so a reader gets it back with readInt.
-        parcel.writeInt(if (contain) 1 else 0)
+        parcel.writeInt(if (flag) 1 else 0)
     }
 
     /**
@@ -60,22 +60,20 @@ object TransitionUtils {
      * @param constraintLayout instance of [ConstraintLayout] whose id is the end of the constraint
      * @param id not used
      * @param set the [ConstraintSet] to add the constraint to
-     * @param side the [Int] value to connect
-     * @param anchor the [Int] value to connect
-     * @param pair the [Int] value to connect
-     * @param margin the [Int] value to connect
+     * @param startId the id of the view the constraint starts at
+     * @param startSide the side of that view
+     * @param endSide the side of the [ConstraintLayout] it connects to
+     * @param margin the margin of the constraint
      */
     internal fun connectToLayout(
         constraintLayout: ConstraintLayout,
         id: String,
         set: ConstraintSet,
-        side: Int,
-        anchor: Int,
-        pair: Int,
+        startId: Int,
+        startSide: Int,
+        endSide: Int,
         margin: Int
     ) {
-        // Arguments map to connect(startID, startSide, endID, endSide, margin). So side is the
-        // start view id, anchor is the start side and pair is the end side.
-        set.connect(side, anchor, constraintLayout.id, pair, margin)
+        set.connect(startId, startSide, constraintLayout.id, endSide, margin)
     }
 }

@@ -14,7 +14,7 @@ internal object CampaignServiceInjector {
 /** Sets the content repository of a ViewCollectionActivity. */
 object InjectionHelper {
     fun inject(instance: ViewCollectionActivity, contentRepository: ContentRepository) {
-        instance.injectedDependency = contentRepository
+        instance.contentRepository = contentRepository
     }
 }
 
