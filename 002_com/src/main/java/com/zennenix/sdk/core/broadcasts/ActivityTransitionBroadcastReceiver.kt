@@ -10,7 +10,6 @@ import com.zennenix.sdk.core.events.SdkComponentImpl
 import com.zennenix.sdk.core.service.models.ActivityTransition
 import com.google.android.gms.location.ActivityTransitionResult
 import com.google.android.gms.location.ActivityTransition as AndroidActivityTransition
-import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
 class ActivityTransitionBroadcastReceiver : BroadcastReceiver() {
@@ -40,17 +39,14 @@ class ActivityTransitionBroadcastReceiver : BroadcastReceiver() {
                 // Only intents carrying a transition result are processed; any other intent is
                 // ignored.
                 if (ActivityTransitionResult.hasResult(intent)) {
-                    val result = ActivityTransitionResult.extractResult(intent!!)
+                    val result = ActivityTransitionResult.extractResult(intent)
                     result?.transitionEvents?.forEach { event ->
                         val transitionName = when (event.transitionType) {
                             AndroidActivityTransition.ACTIVITY_TRANSITION_ENTER -> "enter"
                             AndroidActivityTransition.ACTIVITY_TRANSITION_EXIT -> "exit"
                             else -> "unknown"
                         }
-                        // Debug description of the transition: activity * transition * seconds
-                        "${zennenixUtils.getActivityType(event.activityType)} * ${transitionName} * ${TimeUnit.NANOSECONDS.toSeconds(event.elapsedRealTimeNanos)}".toString()
-                        // The timestamp is passed on in nanoseconds, unlike the debug text, which
-                        // shows seconds (5_000_000_000 ns reads as 5).
+                        // The timestamp is passed on in nanoseconds.
                         val activityTransition = ActivityTransition(
                             zennenixUtils.getActivityType(event.activityType),
                             transitionName,
@@ -61,7 +57,7 @@ class ActivityTransitionBroadcastReceiver : BroadcastReceiver() {
                 }
             } catch (e: Exception) {
                 // An exception here drops the remaining events of this intent.
-                e.printStackTrace().toString()
+                e.printStackTrace()
             }
         }
     }

@@ -41,14 +41,12 @@ class LocationUpdatesBroadcastReceiver : BroadcastReceiver() {
                     // Only the newest location of a batch is forwarded; earlier ones are dropped.
                     val locationResult = result?.lastLocation
                     locationResult?.let {
-                        // Debug description of the received location
-                        "${it.toString()}".toString()
                         val altitude = it.altitude
                         val locationPermissionStatus =
                             zennenixLocationManager.getPermissionStatus()
                         val locationAccuracy = it.accuracy.toDouble()
                         val latitude = it.latitude
-                        val DATE = zennenixUtils.formatDate(it.time)
+                        val date = zennenixUtils.formatDate(it.time)
                         // Arguments are positional, so their order must match the Location
                         // constructor: altitude, permission, accuracy, latitude, date, longitude,
                         // enabled.
@@ -57,7 +55,7 @@ class LocationUpdatesBroadcastReceiver : BroadcastReceiver() {
                             locationPermissionStatus,
                             locationAccuracy,
                             latitude,
-                            DATE,
+                            date,
                             it.longitude,
                             zennenixLocationManager.isLocationEnabled()
                         )
@@ -65,7 +63,7 @@ class LocationUpdatesBroadcastReceiver : BroadcastReceiver() {
                     }
                 }
             } catch (e: Exception) {
-                e.printStackTrace().toString()
+                e.printStackTrace()
             }
         }
     }

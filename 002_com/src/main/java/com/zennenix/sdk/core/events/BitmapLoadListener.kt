@@ -14,7 +14,7 @@ import com.bumptech.glide.request.target.Target
  * message.
  */
 class BitmapLoadListener(
-    private val notificationHelper: ZennenixNotificationManager,
+    private val notificationManager: ZennenixNotificationManager,
     private val context: Context,
     private val messageText: String,
     private val contentIntent: Intent,
@@ -52,12 +52,12 @@ class BitmapLoadListener(
     }
 
     private fun showNotification(bitmap: Bitmap?) {
-        val notificationColor = notificationHelper.zennenixDataManager.getNotificationColor().toString()
+        val notificationColor = notificationManager.zennenixDataManager.getNotificationColor().toString()
         // soundResource must be a raw resource id of this package, since the android.resource URI
         // is resolved against context.packageName.
         val soundUri = Uri.parse("android.resource://${context.packageName}/$soundResource")
 
-        notificationHelper.postNotification(
+        notificationManager.postNotification(
             context = context,
             notificationId = notificationId,
             contentIntent = contentIntent,

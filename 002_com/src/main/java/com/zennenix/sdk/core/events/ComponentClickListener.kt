@@ -16,7 +16,7 @@ internal class ComponentClickListener(
    * Every tap on the component view goes to handleNotificationClick with this listener's template
    * and component.
    */
-  override fun onClick(it: View) {
+  override fun onClick(view: View) {
     templateFragment.zennenixTemplateUtils.handleNotificationClick(
       templateFragment.activity!!,
       templateFragment.notification, //TODO: SAFE ACCESS

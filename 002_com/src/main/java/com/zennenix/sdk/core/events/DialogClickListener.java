@@ -42,27 +42,23 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       this.notificationActionHandler.showThanksDialog(this.context);
       if (!NotificationKt.isDemo(this.notification)) {
         EventReporter zennenixApiManager = this.notificationActionHandler.getZennenixApiManager();
-        Component dialogComponent = this.component;
-        Action action = dialogComponent != null ? dialogComponent.getAction() : null;
+        Action action = this.component != null ? this.component.getAction() : null;
         String clickedAction = action != null ? action.getType() : null;
         String clickedValue = NotificationActionHandler.FeedbackOption.FEEDBACK_INFO_POSITIVE.getKey();
-        Integer componentId = dialogComponent != null ? dialogComponent.getId() : null;
+        Integer componentId = this.component != null ? this.component.getId() : null;
         String eventType = ZennenixUtils.AdEventType.CLICK.getType();
-        Template tmpl = this.template;
-        String templateId = tmpl != null ? tmpl.getId() : null;
+        String templateId = this.template != null ? this.template.getId() : null;
         zennenixApiManager.sendInteraction(this.notification.getTransactionId(), eventType, clickedAction, clickedValue, null, templateId, componentId, null);
       }
     } else if (which == DialogInterface.BUTTON_NEUTRAL) {
       if (!NotificationKt.isDemo(this.notification)) {
         EventReporter zennenixApiManager = this.notificationActionHandler.getZennenixApiManager();
-        Component dialogComponent = this.component;
-        Action action = dialogComponent != null ? dialogComponent.getAction() : null;
+        Action action = this.component != null ? this.component.getAction() : null;
         String clickedAction = action != null ? action.getType() : null;
         String clickedValue = NotificationActionHandler.FeedbackOption.FEEDBACK_INFO_CLOSE.getKey();
-        Integer componentId = dialogComponent != null ? dialogComponent.getId() : null;
+        Integer componentId = this.component != null ? this.component.getId() : null;
         String eventType = ZennenixUtils.AdEventType.CLICK.getType();
-        Template tmpl = this.template;
-        String templateId = tmpl != null ? tmpl.getId() : null;
+        String templateId = this.template != null ? this.template.getId() : null;
         zennenixApiManager.sendInteraction(this.notification.getTransactionId(), eventType, clickedAction, clickedValue, null, templateId, componentId, null);
       }
     }

@@ -38,7 +38,7 @@ internal class ImageLoadListener(
     isFirstResource: Boolean
   ): Boolean {
     // Hide the progress bar once the last component's image is ready
-    if (template?.components!!.size - 1 == template.components.indexOf(component))
+    if (template.components!!.size - 1 == template.components.indexOf(component))
       templateFragment.hideProgressBarIfVisible()
     // Returning false lets Glide still place the drawable into its target.
     return false

@@ -26,7 +26,7 @@ class ZennenixMainActivity : FragmentActivity() {
 
     /**
      * Injection runs in the constructor, before onCreate, so the field is set before any lifecycle
-     * callback. It throws if deviceInfo() returns null.
+     * callback. It throws if zennenixUtils() returns null.
      */
     init {
         ZennenixMainActivityMembersInjector.injectZennenixUtils(this, Preconditions.checkNotNull(

@@ -92,7 +92,7 @@ internal class PermissionActivity : FragmentActivity(), ActivityCompat.OnRequest
                 }
             }
 
-            // offer does not suspend, so this callback never blocks; its result is ignored.
+            // trySend does not suspend, so this callback never blocks; its result is ignored.
             viewModel.channel.trySend(PermissionRequestResult(permissionsGranted, permissionsDenied))
         }
 
