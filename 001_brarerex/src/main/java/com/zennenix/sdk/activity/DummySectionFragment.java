@@ -158,8 +158,6 @@ public class DummySectionFragment extends Fragment implements ZennenixBitmapWork
 			
 			if (actions != null) {
 
-				rootView.findViewById(R.id.dummy_fragment_layout);
-
 				for (ZennenixAction action : actions) {
 					if (action.getType().equals("couponCodeAction") && !action.getValue().equals("")) {
 
