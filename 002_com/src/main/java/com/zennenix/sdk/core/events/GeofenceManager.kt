@@ -20,8 +20,6 @@ import javax.inject.Inject
  */
 class GeofenceManager {
 
-    private val TAG by lazy { GeofenceManager::class.java.simpleName }
-
     private var pendingIntent: PendingIntent? = null
     @Inject
     lateinit var zennenixPermissionManager: ZennenixPermissionManager

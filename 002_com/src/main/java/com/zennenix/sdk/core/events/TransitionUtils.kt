@@ -21,17 +21,6 @@ object TransitionUtils {
     }
 
     /**
-     * Creates new [StringBuilder] instance and appends the given [text] to it
-     * @param text [String] value to append to created [StringBuilder]
-     * @return new [StringBuilder] instance with the appended [text]
-     */
-    internal fun newStringBuilder(text: String): StringBuilder {
-        // For example, "x" gives a builder holding "x", so a later appendStrings with "y" and "z"
-        // returns "xyz".
-        return StringBuilder().append(text)
-    }
-
-    /**
      * Writes two [Int] values to the given [Parcel]
      * @param parcel instance of [Parcel] to support method invocation
      * @param first the first [Int] value to write

@@ -16,8 +16,6 @@ import javax.inject.Inject
  */
 class ZennenixDataManager {
 
-    private val TAG by lazy { ZennenixDataManager::class.java.simpleName }
-
     fun setGeofencesAdded(added: Boolean) {
         putPref("com.zennenix.sdk.core.GEOFENCES_ADDED_KEY", added)
     }
